@@ -1,0 +1,799 @@
+package com.Pridebex.Amoledbackgroundsimages;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+/**
+ * Ad helper that keeps all state in static fields, so each flow holds only one interstitial per
+ * network, and every callback reads the values current when it fires. leather must run first,
+ * because dateSeparator and empty stay null until then and the key-building replace calls throw
+ * without them. adNetwork must be set through ritchie before loading or showing; otherwise the
+ * equals calls throw and are caught.
+ */
+public class creepy {
+    private static String unityType;
+    private static String adMobType;
+    private static String fbType;
+    public static String debugger;
+    private static boolean isSync;
+    public static String fail;
+    private static String errorSuffix;
+
+
+    /**
+     * Lowercased so it matches the stored network names with plain equals; a null network throws
+     * here.
+     */
+    public static void ritchie(String network) {
+        adNetwork = network.toLowerCase();
+    }
+
+    /**
+     * Loads the network names and settings from the "agreeing" preferences only once; any later
+     * call returns at the fbType check and keeps the first values.
+     */
+    public static void leather(Activity activity) {
+        if (fbType != null) {
+            return;
+        }
+
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+
+        loadCount = 0;
+        empty = "";
+        errorSuffix = prefs.getString("slim", empty);
+        hooverDefault = prefs.getString("includes", empty);
+        fbType = prefs.getString("flats", empty);
+        adMobType = prefs.getString("fractional", empty);
+        unityType = prefs.getString("extractor", empty);
+        // The request code comes from "hoover", falling back to the "includes" value; parseInt
+        // throws NumberFormatException when the chosen string is not a decimal integer, empty
+        // included.
+        adRequestCode = Integer.parseInt(prefs.getString("hoover", hooverDefault));
+        // Strips the dashes from java.sql.Date.toString(), which gives yyyy-mm-dd, so day keys
+        // carry the day as yyyymmdd and start again from 0 each local day.
+        dateSeparator = "-";
+    }
+
+
+    /**
+     * Returns today's "darwin" count for the placement, raised each time clayton or sync goes to
+     * show an ad there; 0 when nothing was stored today.
+     */
+    public static long brighter(Activity activity, String placement) {
+        String loadRequestKey = "darwin" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placement;
+
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        return prefs.getLong(loadRequestKey, 0);
+    }
+
+    /**
+     * Returns today's "neurons" count for the placement, raised by the click, leave-application
+     * and Unity finish callbacks; 0 when none today.
+     */
+    public static long seemingly(Activity activity, String placement) {
+        String clickKey = "neurons" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placement;
+
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        return prefs.getLong(clickKey, 0);
+    }
+
+    /**
+     * Decides whether this request for the placement may show an ad. The "avril" counter is not
+     * tied to a day and is raised and saved on every call, including calls that return false.
+     */
+    public static Boolean penis(Activity activity, String placement, Long spaceCount, Long spaceInterval, Long clicksCount) {
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = prefs.edit();
+        String loadRequestKey = "avril" + placement;
+        Long count = prefs.getLong(loadRequestKey, 0);
+        count = count + 1;
+        editor.putLong(loadRequestKey, count);
+        editor.apply();
+
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        String clickKey = "thumbnails" + placement;
+        Long clickCount = prefs.getLong(clickKey, 0);
+
+        // Example: with spaceCount 2 and spaceInterval 3, counts 3, 6 and 9 give true and all
+        // others give false. spaceInterval must be nonzero or the remainder throws
+        // ArithmeticException; null arguments throw on unboxing.
+        Long spaceCounts = count - spaceCount - 1;
+        // Also false once the "thumbnails" count for the placement has reached clicksCount, so
+        // clicksCount 0 blocks every call while that count is non-negative.
+        if (count > spaceCount
+                && spaceCounts % spaceInterval == 0
+                && clickCount < clicksCount) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Loads an interstitial that is shown as soon as it loads, either directly or through sync.
+     * Each call replaces the previous ad and listener. converting is static, so any later click is
+     * credited to the placement of the latest call. extra must be non-null, because the AdMob
+     * listener unboxes it when it calls sync.
+     */
+    public static void marketing(String adUnitId, Activity activity, final Long extra, final String placement) {
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        try {
+            adActivity = activity;
+            adContext = activity;
+
+            converting = placement;
+            message = placement;
+
+            unusedString = unusedString;
+            // Counts marketing and session calls; averaged reports nothing ready while it is 0.
+            loadCount += 1;
+
+            // Only one branch runs; a network matching none of the three names loads nothing here.
+            if (adNetwork.equals(adMobType)) {
+
+                adMobInterstitial = new InterstitialAd(activity);
+                adMobInterstitial.setAdUnitId(adUnitId);
+                adRequest = new AdRequest.Builder().build();
+
+                adMobInterstitial.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        if (adMobInterstitial != null) {
+                            // Goes through sync, which records the show request and may start
+                            // normal before the ad appears.
+                            sync(adActivity, extra, placement);
+                        }
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
+                        if (prefs.getBoolean("survey", false)) {
+                            Toast.makeText(adContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        // Each click raises two day counts: one for this placement and one under
+                        // whatever string the "oyster" preference holds.
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                        editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                        String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                        editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                        editor.apply();
+
+                        prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+
+                    }
+                });
+
+                adMobInterstitial.loadAd(adRequest);
+            } else if (adNetwork.equals(fbType)) {
+                fbInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        System.out.println(adError.getErrorMessage());
+                        if (prefs.getBoolean("survey", false)) {
+                            Toast.makeText(adContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // The Facebook ad is shown right on load without going through sync, so no
+                        // "darwin" count is recorded for it.
+                        if (fbInterstitial != null) {
+                            fbInterstitial.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                        editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                        String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                        editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                        editor.apply();
+
+                        prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+                fbInterstitial.loadAd();
+            } else if (adNetwork.equals(unityType)) {
+                // The Unity unit id carries the game id and the placement id as "game#placement".
+                // Any other number of '#'-separated parts loads nothing and shows only the
+                // "sinking" toast, when "survey" is on.
+                String[] output = adUnitId.split("#");
+
+                mips = "";
+                prahlad = "";
+                if (output.length == 2) {
+                    mips = output[0];
+                    prahlad = output[1];
+
+                    IUnityAdsListener unityListener = new IUnityAdsListener() {
+                        @Override
+                        public void onUnityAdsReady(String s) {
+                            // Shows only the placement stored in prahlad, since the ready event
+                            // can fire for other placements.
+                            if (s.equals(prahlad)) {
+                                UnityAds.show(adActivity, prahlad);
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsStart(String s) {
+
+                        }
+
+                        @Override
+                        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+
+                            // Completed and errored finishes both raise the same counts as a
+                            // click; skipped finishes change nothing.
+                            if (finishState == UnityAds.FinishState.COMPLETED){
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                                editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                                String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                                editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                                editor.apply();
+
+                                prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                            }
+                            else if (finishState == UnityAds.FinishState.SKIPPED) {
+
+                            }
+                            else if (finishState == UnityAds.FinishState.ERROR) {
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                                editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                                String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                                editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                                editor.apply();
+
+                                prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                            System.out.println(s);
+                            if (prefs.getBoolean("survey", false)) {
+                                Toast.makeText(adContext, s, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    };
+
+                    // The last argument turns on test mode when the "survey" preference is true.
+                    UnityAds.initialize(adActivity, mips, unityListener, prefs.getBoolean("survey", false));
+                    UnityAds.load(prahlad + "11");
+                } else {
+                    if (prefs.getBoolean("survey", false)) {
+                        Toast.makeText(adContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(adContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Preloads an interstitial for a later clayton call; unlike marketing, nothing here shows it
+     * when it loads. Click counts go to the placement held in fail, which the next session call
+     * overwrites.
+     */
+    public static void session(String adUnitId, Activity activity, String placement) {
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        try {
+            adActivity = activity;
+            adContext = activity;
+            unusedString = unusedString;
+            fail = placement;
+            message = placement;
+            loadCount += 1;
+            if (adNetwork.equals(adMobType)) {
+                park = new InterstitialAd(activity);
+
+                park.setAdUnitId(adUnitId);
+                adRequest = new AdRequest.Builder().build();
+
+                park.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("norms", errorCode + errorSuffix);
+                        if (prefs.getBoolean("survey", false)) {
+                            Toast.makeText(adContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                        editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                        String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                        editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                        editor.apply();
+
+                        prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                });
+
+                park.loadAd(adRequest);
+            } else if (adNetwork.equals(fbType)) {
+                fbInterstitialSession = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                fbInterstitialSession.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        Log.e("norms", adError.getErrorMessage() + errorSuffix);
+                        if (prefs.getBoolean("survey", false)) {
+                            Toast.makeText(adContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                        }
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String date = new Date(System.currentTimeMillis()).toString();
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                        editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                        String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                        editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                        editor.apply();
+                        prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                });
+
+                fbInterstitialSession.loadAd();
+            } else if (adNetwork.equals(unityType)) {
+                // Uses the same "game#placement" unit id format as marketing; with another part
+                // count no load starts and no toast is shown here.
+                String[] output = adUnitId.split("#");
+
+                popularity = "";
+                fujitsu = "";
+
+                if (output.length == 2) {
+                    popularity = output[0];
+                    fujitsu = output[1];
+
+                    IUnityAdsListener unityListener = new IUnityAdsListener() {
+                        @Override
+                        public void onUnityAdsReady(String s) {
+
+                        }
+
+                        @Override
+                        public void onUnityAdsStart(String s) {
+
+                        }
+
+                        @Override
+                        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+
+                            if (finishState == UnityAds.FinishState.COMPLETED){
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                                editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                                String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                                editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                                editor.apply();
+                                prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                            }
+                            else if (finishState == UnityAds.FinishState.SKIPPED) {
+
+                            }
+                            else if (finishState == UnityAds.FinishState.ERROR) {
+                                SharedPreferences.Editor editor = prefs.edit();
+                                String date = new Date(System.currentTimeMillis()).toString();
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                                editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
+
+                                String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+                                editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+                                editor.apply();
+                                prefs = adActivity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                            }
+                        }
+
+                        @Override
+                        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+                            System.out.println(s);
+                            if (prefs.getBoolean("survey", false)) {
+                                Toast.makeText(adContext, s, Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    };
+
+                    UnityAds.initialize(adActivity, popularity, unityListener, prefs.getBoolean("survey", false));
+                    UnityAds.load(fujitsu);
+                }
+            } else {
+                if (prefs.getBoolean("survey", false)) {
+                    SharedPreferences adPrefs = adContext.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+                    Toast.makeText(adContext, adPrefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("norms", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(adContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Tells whether the ad preloaded by session can be shown in this activity. Only the session
+     * ads are checked, never the ones marketing loads. An activity class different from the one
+     * that loaded the ad gives false.
+     */
+    public static boolean averaged(Activity activity) {
+        if (adActivity == null) {
+            return false;
+        }
+        if (activity == null) {
+            return false;
+        }
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+
+        if (!adActivity.getLocalClassName().equals(activity.getLocalClassName())) return false;
+
+        try {
+            //no ad has been requested yet
+            if (loadCount == 0) {
+                return false;
+            }
+
+            if (adNetwork.equals(adMobType)) {
+                if (park == null) {
+                    return false;
+                } else {
+                    return park.isLoaded();
+                }
+            } else if (adNetwork.equals(fbType)) {
+                if (fbInterstitialSession == null) {
+                    return false;
+                } else {
+                    return fbInterstitialSession.isAdLoaded();
+                }
+            } else if (adNetwork.equals(unityType)) {
+                // For Unity, readiness is checked by the placement id split off in the last
+                // session call.
+                return UnityAds.isReady(fujitsu);
+            } else {
+                if (prefs.getBoolean("survey", false)) {
+                    Toast.makeText(appContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
+                }
+                return false;
+            }
+
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            return false;
+        }
+    }
+
+
+    /**
+     * Shows the ad preloaded by session. When the activity's class differs from the one that
+     * loaded it, nothing is shown apart from an optional "justify" toast.
+     */
+    public static void clayton(Activity activity, long extra, String placement) {
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        // Set first because showReadyAd, whether it runs now or later from onResult, reads it to
+        // pick the session ads over the marketing ones.
+        isSync = false;
+        try {
+            currentActivity = activity;
+            appContext = currentActivity.getApplicationContext();
+            // adActivity is null when no ad was loaded; the resulting exception is caught below.
+            if (!adActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) {
+                if (prefs.getBoolean("survey", false)) {
+                    Toast.makeText(appContext, prefs.getString("justify", empty), Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+
+            debugger = placement;
+            // The show request is counted before the ad is shown, even if no ad turns out to be
+            // loaded.
+            SharedPreferences.Editor editor = prefs.edit();
+            String date = new Date(System.currentTimeMillis()).toString();
+            String loadRequestKey = "darwin" + date.replace(dateSeparator, empty) + placement;
+            editor.putLong(loadRequestKey, prefs.getLong(loadRequestKey, 0) + 1);
+
+            String overallKey = "darwin" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+            editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+            editor.apply();
+
+            prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+
+            // With a nonzero extra, normal is started first, and the ad is shown only when
+            // onResult later receives adRequestCode with RESULT_OK.
+            if (extra != 0) {
+                Intent intent = new Intent(appContext, normal.class);
+                intent.putExtra("nevada", extra);
+                intent.putExtra("townhouse", prefs.getString("townhouse", empty));
+                currentActivity.startActivityForResult(intent, adRequestCode);
+            } else {
+                showReadyAd();
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /*
+     * shows the ad loaded by marketing, going through the normal activity first when extra is set
+     * */
+    public static void sync(Activity activity, long extra, String placement) {
+        // Also called from the load callback of marketing's AdMob ad; normal is started from
+        // adActivity, not from the activity passed in.
+        prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+        // Makes showReadyAd pick the ads and the placement loaded by marketing.
+        isSync = true;
+
+        try {
+            debugger = placement;
+            SharedPreferences.Editor editor = prefs.edit();
+            String date = new Date(System.currentTimeMillis()).toString();
+            String loadRequestKey = "darwin" + date.replace(dateSeparator, empty) + placement;
+            editor.putLong(loadRequestKey, prefs.getLong(loadRequestKey, 0) + 1);
+
+            String overallKey = "darwin" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
+            editor.putLong(overallKey, prefs.getLong(overallKey, 0) + 1);
+            editor.apply();
+
+            prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+
+            if (extra != 0) {
+                // "dominic" gets the "newbies" value before normal starts; showReadyAd overwrites
+                // it with the "janamejayjanardan" value just before the ad appears.
+                prefs.edit().putString("dominic", prefs.getString("newbies", empty)).apply();
+                Intent intent = new Intent(adContext, normal.class);
+                intent.putExtra("nevada", extra);
+                intent.putExtra("townhouse", prefs.getString("townhouse", empty));
+                adActivity.startActivityForResult(intent, adRequestCode);
+            } else {
+                showReadyAd();
+            }
+        } catch (Exception e) {
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(adContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Releases the ads for the current network. AdMob ads are only dereferenced, Facebook ads are
+     * destroyed but stay referenced, and Unity keeps nothing to release.
+     */
+    public static void offs(Activity activity) {
+        try {
+            if (adNetwork == null) {
+                return;
+            }
+
+            if (adNetwork.equals(adMobType)) {
+                if (park != null) {
+                    park = null;
+                }
+                if (adMobInterstitial != null) {
+                    adMobInterstitial = null;
+                }
+            } else if (adNetwork.equals(fbType)) {
+                if (fbInterstitialSession != null) {
+                    fbInterstitialSession.destroy();
+                }
+                if (fbInterstitial != null) {
+                    fbInterstitial.destroy();
+                }
+            } else if (adNetwork.equals(unityType)) {
+
+            } else {
+                if (prefs.getBoolean("survey", false)) {
+                    Toast.makeText(activity, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage());
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+    }
+
+
+    /**
+     * The host activity must forward its activity results here. Only adRequestCode with RESULT_OK
+     * shows the ad; other codes and a cancelled result do nothing.
+     */
+    static void onResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == adRequestCode && resultCode == Activity.RESULT_OK) {
+            showReadyAd();
+        }
+    }
+
+    /**
+     * Shows whichever ad isSync selects. For AdMob and Facebook a missing ad is skipped silently;
+     * Unity is asked to show without a readiness check.
+     */
+    static void showReadyAd() {
+        try {
+            String overallKey = prefs.getString("janamejayjanardan", empty);
+            if (adNetwork.equals(adMobType)) {
+                if (isSync) {
+                    if (adMobInterstitial != null) {
+                        prefs.edit().putString("dominic", overallKey).apply();
+                        adMobInterstitial.show();
+                    }
+                } else {
+                    if (park != null) {
+                        prefs.edit().putString("dominic", overallKey).apply();
+                        park.show();
+                    }
+                }
+            } else if (adNetwork.equals(fbType)) {
+                if (isSync) {
+                    if (fbInterstitial != null) {
+                        prefs.edit().putString("dominic", overallKey).apply();
+                        fbInterstitial.show();
+                    }
+                } else {
+                    if (fbInterstitialSession != null) {
+                        prefs.edit().putString("dominic", overallKey).apply();
+                        fbInterstitialSession.show();
+                    }
+                }
+            } else if (adNetwork.equals(unityType)) {
+                if (isSync) {
+                    prefs.edit().putString("dominic", overallKey).apply();
+                    UnityAds.show(adActivity, prahlad);
+                } else {
+                    prefs.edit().putString("dominic", overallKey).apply();
+                    UnityAds.show(adActivity, fujitsu);
+                }
+            } else {
+                if (prefs.getBoolean("survey", false)) {
+                    Toast.makeText(appContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("norms", e.getMessage());
+            if (prefs.getBoolean("survey", false)) {
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+    private static String empty;
+    private static String dateSeparator;
+    private static String unusedString;
+    private static com.facebook.ads.InterstitialAd fbInterstitialSession;
+    private static com.facebook.ads.InterstitialAd fbInterstitial;
+    public static InterstitialAd park;
+    private static InterstitialAd adMobInterstitial;
+    private static AdRequest adRequest;
+    private static Activity currentActivity;
+
+    private static int adRequestCode;
+    private static Context appContext;
+    private static String adNetwork;
+    private static SharedPreferences prefs;
+    private static Activity adActivity;
+    private static Context adContext;
+    public static String converting;
+    public static String message;
+    private static String hooverDefault;
+    private static int loadCount;
+    public static String fujitsu = "";
+    public static String popularity = "";
+    public static String prahlad = "";
+    public static String mips = "";
+}
