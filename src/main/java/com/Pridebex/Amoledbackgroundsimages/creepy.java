@@ -127,10 +127,10 @@ public class creepy {
     }
 
     /**
-     * Loads an interstitial that is shown as soon as it loads, either directly or through sync.
+     * Loads an interstitial that is shown through sync as soon as it loads.
      * Each call replaces the previous ad and listener. converting is static, so any later click is
-     * credited to the placement of the latest call. extra must be non-null, because the AdMob
-     * listener unboxes it when it calls sync.
+     * credited to the placement of the latest call. extra must be non-null, because each
+     * load callback unboxes it when it calls sync.
      */
     public static void marketing(String adUnitId, Activity activity, final Long extra, final String placement) {
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
@@ -220,10 +220,8 @@ public class creepy {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The Facebook ad is shown right on load without going through sync, so no
-                        // "darwin" count is recorded for it.
                         if (fbInterstitial != null) {
-                            fbInterstitial.show();
+                            sync(adActivity, extra, placement);
                         }
                     }
 
@@ -265,7 +263,7 @@ public class creepy {
                             // Shows only the placement stored in prahlad, since the ready event
                             // can fire for other placements.
                             if (s.equals(prahlad)) {
-                                UnityAds.show(adActivity, prahlad);
+                                sync(adActivity, extra, placement);
                             }
                         }
 
@@ -319,7 +317,7 @@ public class creepy {
 
                     // The last argument turns on test mode when the "survey" preference is true.
                     UnityAds.initialize(adActivity, mips, unityListener, prefs.getBoolean("survey", false));
-                    UnityAds.load(prahlad + "11");
+                    UnityAds.load(prahlad);
                 } else {
                     if (prefs.getBoolean("survey", false)) {
                         Toast.makeText(adContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
@@ -632,7 +630,7 @@ public class creepy {
      * shows the ad loaded by marketing, going through the normal activity first when extra is set
      * */
     public static void sync(Activity activity, long extra, String placement) {
-        // Also called from the load callback of marketing's AdMob ad; normal is started from
+        // Also called from the load callbacks of marketing's ads; normal is started from
         // adActivity, not from the activity passed in.
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
         // Makes showReadyAd pick the ads and the placement loaded by marketing.

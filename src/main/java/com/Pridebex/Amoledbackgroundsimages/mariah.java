@@ -163,7 +163,7 @@ public class mariah extends Activity {
 
         // && short-circuits, so creepy.penis runs only when the three limit checks and the
         // "abilities" flag all pass.
-        boolean showPrimaryAd = creepy.brighter(this, primaryAdKey) < primaryAdConfig.ballroom && creepy.seemingly( this, primaryAdKey) < primaryAdConfig.corner && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, primaryAdKey, primaryAdConfig.move,  primaryAdConfig.wade, primaryAdConfig.relatives);
+        boolean showPrimaryAd = creepy.brighter(this, primaryAdKey) < primaryAdConfig.limit && creepy.seemingly( this, primaryAdKey) < primaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, primaryAdKey, primaryAdConfig.frequency,  primaryAdConfig.minDelay, primaryAdConfig.timeout);
 
         // "hardship" (adCount) only grows inside this branch, by one per onCreate, so the centered
         // layout below can appear at most 5 times across launches. "dwijaraj" (clickCount) becomes
@@ -221,9 +221,9 @@ public class mariah extends Activity {
 
         if (showPrimaryAd) {
 
-            creepy.ritchie(primaryAdConfig.maid);
+            creepy.ritchie(primaryAdConfig.adType);
 
-            creepy.marketing(primaryAdConfig.calculated, this, primaryAdConfig.coupled, primaryAdKey);
+            creepy.marketing(primaryAdConfig.adId, this, primaryAdConfig.extra, primaryAdKey);
         }
 
         // This guard is needed when the branch above was skipped, because chatsObj is then still
@@ -236,11 +236,11 @@ public class mariah extends Activity {
 
         // This check is independent of showPrimaryAd, so both the primary and the secondary calls
         // can run in the same onCreate.
-        if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.ballroom && creepy.seemingly( this, secondaryAdKey) < secondaryAdConfig.corner && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
+        if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly( this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
 
-            creepy.ritchie(secondaryAdConfig.maid);
+            creepy.ritchie(secondaryAdConfig.adType);
 
-            creepy.session(secondaryAdConfig.calculated, this, secondaryAdKey);
+            creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
         }
     }
 
@@ -313,7 +313,7 @@ public class mariah extends Activity {
 
                 grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-                if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.ballroom && creepy.seemingly(this, secondaryAdKey) < secondaryAdConfig.corner && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
+                if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
 
                     if (creepy.averaged(this)) {
 
@@ -325,16 +325,16 @@ public class mariah extends Activity {
 
                             creepy.offs(this);
 
-                            creepy.ritchie(secondaryAdConfig.maid);
+                            creepy.ritchie(secondaryAdConfig.adType);
 
-                            creepy.session(secondaryAdConfig.calculated, this, secondaryAdKey);
+                            creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
                         }
 
                     } else {
 
-                        creepy.ritchie(secondaryAdConfig.maid);
+                        creepy.ritchie(secondaryAdConfig.adType);
 
-                        creepy.session(secondaryAdConfig.calculated, this, secondaryAdKey);
+                        creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
                     }
 
 
@@ -413,11 +413,11 @@ public class mariah extends Activity {
 
             grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-            if (creepy.brighter(this.activity, secondaryAdKey) < secondaryAdConfig.ballroom && creepy.seemingly(this.activity, secondaryAdKey) < secondaryAdConfig.corner && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this.activity, secondaryAdKey, secondaryAdConfig.move, secondaryAdConfig.wade, secondaryAdConfig.relatives)) {
+            if (creepy.brighter(this.activity, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
 
                 if (creepy.averaged(this.activity)) {
 
-                    creepy.clayton( this.activity, secondaryAdConfig.coupled, secondaryAdKey );
+                    creepy.clayton( this.activity, secondaryAdConfig.extra, secondaryAdKey );
                 } else {
 
                     activity.finish();
@@ -516,7 +516,7 @@ public class mariah extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        creepy.faction(requestCode, resultCode, data);
+        creepy.onResult(requestCode, resultCode, data);
     }
 
     /**

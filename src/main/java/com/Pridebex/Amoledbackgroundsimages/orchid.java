@@ -252,13 +252,13 @@ public class orchid extends Activity {
         // && short-circuits, so creepy.penis runs only after the other checks pass. The "dwijaraj"
         // < 1 test matches the one in mariah, so no call is made once a primary tap has been
         // recorded there.
-        boolean showAd = creepy.brighter(this, adKey) < adConfig.ballroom && creepy.seemingly(this, adKey) < adConfig.corner && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, adKey, adConfig.move, adConfig.wade, adConfig.relatives);
+        boolean showAd = creepy.brighter(this, adKey) < adConfig.limit && creepy.seemingly(this, adKey) < adConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, adKey, adConfig.frequency, adConfig.minDelay, adConfig.timeout);
 
         if (showAd) {
 
-            creepy.ritchie(adConfig.maid);
+            creepy.ritchie(adConfig.adType);
 
-            creepy.marketing(adConfig.calculated, this, adConfig.coupled, adKey);
+            creepy.marketing(adConfig.adId, this, adConfig.extra, adKey);
         }
     }
 
@@ -354,7 +354,7 @@ public class orchid extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        creepy.faction(requestCode, resultCode, data);
+        creepy.onResult(requestCode, resultCode, data);
     }
 
     /**

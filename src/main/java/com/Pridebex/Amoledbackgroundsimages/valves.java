@@ -481,22 +481,22 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             // grants is built from the string, so null is replaced before parsing.
             if (savedConfig.believing21 == null) savedConfig.believing21 = "";
             set = new grants(savedConfig.believing21);
-            if ((creepy.brighter(this, denoted) < set.ballroom) &&
-                    (creepy.seemingly(this, denoted) < set.corner)
+            if ((creepy.brighter(this, denoted) < set.limit) &&
+                    (creepy.seemingly(this, denoted) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (creepy.penis(this, denoted, set.move, set.wade, set.relatives))) {
-                creepy.ritchie(set.maid);
-                creepy.marketing(set.calculated, this, set.coupled, denoted);
+                    && (creepy.penis(this, denoted, set.frequency, set.minDelay, set.timeout))) {
+                creepy.ritchie(set.adType);
+                creepy.marketing(set.adId, this, set.extra, denoted);
             }
 
 
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             set = new grants(savedConfig.believing22);
-            if ((creepy.brighter(this, preaching) < set.ballroom) &&
-                    (creepy.seemingly(this, preaching) < set.corner)
+            if ((creepy.brighter(this, preaching) < set.limit) &&
+                    (creepy.seemingly(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))) {
-                creepy.ritchie(set.maid);
-                creepy.session(set.calculated, this, preaching);
+                creepy.ritchie(set.adType);
+                creepy.session(set.adId, this, preaching);
             }
 
         }
@@ -602,12 +602,12 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         {
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             grants set = new grants(savedConfig.believing22);
-            if ((creepy.brighter(this, preaching) < set.ballroom) &&
-                    (creepy.seemingly(this, preaching) < set.corner)
+            if ((creepy.brighter(this, preaching) < set.limit) &&
+                    (creepy.seemingly(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (creepy.penis(this, preaching, set.move, set.wade, set.relatives))) {
+                    && (creepy.penis(this, preaching, set.frequency, set.minDelay, set.timeout))) {
                 if (creepy.averaged(this)) {
-                    creepy.clayton(valves.this, set.coupled, preaching);
+                    creepy.clayton(valves.this, set.extra, preaching);
                 }
             }
         }
@@ -841,8 +841,8 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                 // Uses savedConfig as last read by applyRules, getView or showInterstitial.
                 if (savedConfig.believing22 == null) savedConfig.believing22 = "";
                 grants set = new grants(savedConfig.believing22);
-                if ((creepy.brighter(this, preaching) < set.ballroom) &&
-                        (creepy.seemingly(this, preaching) < set.corner)
+                if ((creepy.brighter(this, preaching) < set.limit) &&
+                        (creepy.seemingly(this, preaching) < set.priority)
                         && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
                 ) {
 
@@ -851,12 +851,12 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                     if (creepy.averaged(valves.this)) {
                         if (!creepy.fail.equals(preaching)) {
                             creepy.offs(this);
-                            creepy.ritchie(set.maid);
-                            creepy.session(set.calculated, this, preaching);
+                            creepy.ritchie(set.adType);
+                            creepy.session(set.adId, this, preaching);
                         }
                     } else {
-                        creepy.ritchie(set.maid);
-                        creepy.session(set.calculated, this, preaching);
+                        creepy.ritchie(set.adType);
+                        creepy.session(set.adId, this, preaching);
                     }
                 }
             }
@@ -974,7 +974,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        creepy.faction(requestCode, resultCode, data);
+        creepy.onResult(requestCode, resultCode, data);
     }
 
     /**

@@ -1,0 +1,12 @@
+package com.Pridebex.Amoledbackgroundsimages;
+
+/**
+ * The campaign node of the Realtime Database: its stamp and its settings.
+ */
+public class campaign {
+    public long memoir;
+    public chats pressing;
+
+    public campaign() {
+    }
+}

@@ -1,0 +1,63 @@
+package com.Pridebex.Amoledbackgroundsimages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Shared steps of the tests: the app's preferences, the network, a stored campaign, a launch. */
+final class Helpers {
+    /** A slot that passes every limit: 5 shows and clicks a day, every request, no loader. */
+    static String slot(String network, String unitId) {
+        return "5, 0, 5, 0, 1, 101, " + network + ", " + unitId;
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("agreeing", Context.MODE_PRIVATE);
+    }
+
+    static void offline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Stores a campaign newer than the bundled default, as a finished sync leaves it. */
+    static chats storeCampaign(chats config) {
+        prefs().edit().putString("metabolism", new Gson().toJson(config)).putLong("genetics", 1000).commit();
+        return config;
+    }
+
+    static chats campaign() {
+        chats config = new chats();
+        config.bhojaraja = 1000;
+        config.additive = "";
+        config.zyban = "";
+        config.vrajesh = "";
+        return config;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends android.app.Activity> ActivityController<T> launch(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        return controller;
+    }
+
+    static String setting(String key) {
+        return prefs().getString(key, "");
+    }
+
+    private Helpers() {
+    }
+}
