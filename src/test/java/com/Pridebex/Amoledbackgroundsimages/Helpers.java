@@ -54,6 +54,12 @@ final class Helpers {
         return controller;
     }
 
+    /** Lets valves decode the bundled settings into the preferences, as the first start does. */
+    static void decodeSettings() {
+        Robolectric.buildActivity(valves.class).create().destroy();
+        idle();
+    }
+
     static String setting(String key) {
         return prefs().getString(key, "");
     }
