@@ -3,8 +3,13 @@ package com.Pridebex.Amoledbackgroundsimages;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -30,9 +35,8 @@ final class Helpers {
     }
 
     /** Stores a campaign newer than the bundled default, as a finished sync leaves it. */
-    static chats storeCampaign(chats config) {
+    static void storeCampaign(chats config) {
         prefs().edit().putString("metabolism", new Gson().toJson(config)).putLong("genetics", 1000).commit();
-        return config;
     }
 
     static chats campaign() {
@@ -42,6 +46,17 @@ final class Helpers {
         config.zyban = "";
         config.vrajesh = "";
         return config;
+    }
+
+    /** Lets the store app named by "gloucester" resolve the page. */
+    static void storeAppResolves(Uri page) {
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.name = "Store";
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = setting("gloucester");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), store);
     }
 
     static void idle() {

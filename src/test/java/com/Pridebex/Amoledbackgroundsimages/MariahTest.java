@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -67,14 +64,9 @@ public class MariahTest {
 
     @Test
     public void primaryUsesTheStoreAppWhenItResolves() {
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.name = "Store";
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.applicationInfo.packageName = Helpers.setting("gloucester");
         mariah activity = open();
         Uri page = Uri.parse(Helpers.setting("offence") + activity.getPackageName());
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), store);
+        Helpers.storeAppResolves(page);
 
         activity.primaryButton.performClick();
         Intent opened = next(activity);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -45,11 +46,18 @@ public class OrchidTest {
     }
 
     @Test
-    public void anItemsImageOpensItsStoreLink() {
+    public void anItemsImageOpensItsStoreLinkInTheStoreAppWhenItResolves() {
         activity.findViewById(R.id.hopper).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(Helpers.setting("church") + Helpers.setting("boiling"), opened.getDataString());
+
+        Uri page = Uri.parse(Helpers.setting("offence") + Helpers.setting("fayette"));
+        Helpers.storeAppResolves(page);
+        activity.findViewById(R.id.divorce).performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(page, opened.getData());
+        assertEquals(Helpers.setting("gloucester"), opened.getComponent().getPackageName());
     }
 
     @Test
