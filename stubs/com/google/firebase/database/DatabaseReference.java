@@ -29,22 +29,20 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        synchronized (database) {
-            JsonObject parent = database.root;
-            for (String name : path.subList(0, path.size() - 1)) {
-                JsonElement next = parent.get(name);
-                if (next == null || !next.isJsonObject()) {
-                    next = new JsonObject();
-                    parent.add(name, next);
-                }
-                parent = next.getAsJsonObject();
+        JsonObject parent = database.root;
+        for (String name : path.subList(0, path.size() - 1)) {
+            JsonElement next = parent.get(name);
+            if (next == null || !next.isJsonObject()) {
+                next = new JsonObject();
+                parent.add(name, next);
             }
-            String last = path.get(path.size() - 1);
-            if (value == null) {
-                parent.remove(last);
-            } else {
-                parent.add(last, new Gson().toJsonTree(value));
-            }
+            parent = next.getAsJsonObject();
+        }
+        String last = path.get(path.size() - 1);
+        if (value == null) {
+            parent.remove(last);
+        } else {
+            parent.add(last, new Gson().toJsonTree(value));
         }
     }
 
@@ -54,13 +52,11 @@ public class DatabaseReference {
     }
 
     private JsonElement read() {
-        synchronized (database) {
-            JsonElement node = database.root;
-            for (String name : path) {
-                if (node == null || !node.isJsonObject()) return null;
-                node = node.getAsJsonObject().get(name);
-            }
-            return node == null ? null : node.deepCopy();
+        JsonElement node = database.root;
+        for (String name : path) {
+            if (node == null || !node.isJsonObject()) return null;
+            node = node.getAsJsonObject().get(name);
         }
+        return node == null ? null : node.deepCopy();
     }
 }
