@@ -35,10 +35,9 @@ public class grants {
                 return;
             }
 
-            // Fields 3 and 4 are only checked for being non-empty; a non-numeric value there, or
-            // in field 5, makes parseLong throw out of the constructor.
-            if(output[3].replace(" ", "").equals("") ||
-                    output[4].replace(" ", "").equals("")){
+            if(!isNumeric(output[3].replace(" ", "")) ||
+                    !isNumeric(output[4].replace(" ", "")) ||
+                    !isNumeric(output[5].replace(" ", ""))){
                 priority = 0;
                 extra = 0;
                 limit = 0;

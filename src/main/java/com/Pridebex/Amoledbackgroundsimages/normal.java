@@ -18,6 +18,7 @@ public class normal extends Activity {
     long timeoutMillis;
     String resultKey, titleText;
     SharedPreferences prefs;
+    CountDownTimer mCountDownTimer;
 
     @Override
 
@@ -77,7 +78,7 @@ public class normal extends Activity {
 
             // The tick interval equals the total time, so onTick does no useful work and only
             // onFinish matters. For example, 3000 finishes the screen about 3 s after creation.
-            CountDownTimer mCountDownTimer = new CountDownTimer( timeoutMillis, timeoutMillis) {
+            mCountDownTimer = new CountDownTimer( timeoutMillis, timeoutMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -113,6 +114,9 @@ public class normal extends Activity {
 
     protected void onDestroy() {
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
 
     }

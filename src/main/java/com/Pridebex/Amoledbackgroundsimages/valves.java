@@ -580,8 +580,8 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
      * run.
      */
     private void setWallpaperAt(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream in = getResources().openRawResource(wallpaperIds.get(position))) {
+            setWallpaper(in);
             setResult(RESULT_OK);
             finishWithStance();
         } catch (IOException e) {
@@ -758,23 +758,27 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             case R.id.sumitra:
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        operations();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                            operations();
+                        }
                     } else {
                         pendingPermissionAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    operations();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                        operations();
+                    }
                 }
                 break;
         }
     }
     private void shareImage(int position) {
         // Decodes the full-size wallpaper, not the thumbnail.
-        Bitmap mapResource = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+        InputStream in = getResources().openRawResource(wallpaperIds.get(position));
+        Bitmap mapResource = BitmapFactory.decodeStream(in);
         try {
+            in.close();
             File file = new File(this.getCacheDir(), cocktail);
             file.mkdirs();
             // This output path must name the same file as the File built below for the share Uri.
@@ -963,8 +967,9 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             // Only the first grant result is checked; it maps to WRITE_EXTERNAL_STORAGE in the
             // request.
             if (pendingPermissionAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                operations();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                    operations();
+                }
             }
             if (pendingPermissionAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -979,10 +984,11 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
     /**
      * Sets markers from R.array.shaukat at this position. operations then uses it, so this call
-     * must come first.
+     * must come first. Returns false when the file could not be written.
      */
-    private void saveWallpaperToDownloads(int position) {
-        BitmapFactory.decodeStream(getResources().openRawResource(wallpaperIds.get(position)));
+    private boolean saveWallpaperToDownloads(int position) {
+        InputStream bitmapStream = getResources().openRawResource(wallpaperIds.get(position));
+        BitmapFactory.decodeStream(bitmapStream);
         String[] staticValues = getResources().getStringArray(R.array.shaukat);
         markers = staticValues[position];
 
@@ -999,10 +1005,13 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         int id = getResources().getIdentifier(markers, jelsoft, getPackageName());
         InputStream is = getResources().openRawResource(id);
         try {
+            bitmapStream.close();
             copyStream(is, file2save);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -1014,7 +1023,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         file2save.getParentFile().mkdirs();
         file2save.createNewFile();
 
-        FileOutputStream fos = new FileOutputStream(file2save, true);
+        FileOutputStream fos = new FileOutputStream(file2save);
         byte[] buffer = new byte[1024];
         int len;
         // read returns -1 at end of stream; the loop also stops on a 0-byte read.

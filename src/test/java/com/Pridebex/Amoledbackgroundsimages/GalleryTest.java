@@ -118,6 +118,8 @@ public class GalleryTest {
         start();
         select(3);
         activity.findViewById(R.id.sumitra).performClick();
+        // saving the same wallpaper again replaces the file
+        activity.findViewById(R.id.sumitra).performClick();
 
         File saved = savedFile(3);
         int id = activity.getResources().getIdentifier(activity.getResources().getStringArray(R.array.shaukat)[3],
@@ -128,6 +130,16 @@ public class GalleryTest {
                 .getContentValues().getAsString(column));
         assertTrue(Helpers.setting("stance").endsWith(saved.getName()));
         assertEquals(mariah.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        assertTrue(savedFile(0).mkdirs());
+        activity.findViewById(R.id.sumitra).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, Helpers.prefs().getLong("delphi", 0));
     }
 
     @Test
