@@ -157,18 +157,18 @@ public class mariah extends Activity {
             chatsObj.believing31 = "";
         }
 
-        creepy.leather(this);
+        AdHelper.leather(this);
 
         grants primaryAdConfig = new grants( chatsObj.believing31);
 
-        // && short-circuits, so creepy.penis runs only when the three limit checks and the
+        // && short-circuits, so AdHelper.penis runs only when the three limit checks and the
         // "abilities" flag all pass.
-        boolean showPrimaryAd = creepy.brighter(this, primaryAdKey) < primaryAdConfig.limit && creepy.seemingly( this, primaryAdKey) < primaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, primaryAdKey, primaryAdConfig.frequency,  primaryAdConfig.minDelay, primaryAdConfig.timeout);
+        boolean showPrimaryAd = AdHelper.brighter(this, primaryAdKey) < primaryAdConfig.limit && AdHelper.seemingly( this, primaryAdKey) < primaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this, primaryAdKey, primaryAdConfig.frequency,  primaryAdConfig.minDelay, primaryAdConfig.timeout);
 
         // "hardship" (adCount) only grows inside this branch, by one per onCreate, so the centered
         // layout below can appear at most 5 times across launches. "dwijaraj" (clickCount) becomes
         // 1 after the first successful primary tap, which also closes this branch.
-        if (creepy.brighter(this, targetPackage) == 0 && !showPrimaryAd && clickCount < 1 && adCount < 5) {
+        if (AdHelper.brighter(this, targetPackage) == 0 && !showPrimaryAd && clickCount < 1 && adCount < 5) {
 
             imgRate.setImageResource(R.drawable.rejects);
 
@@ -185,7 +185,7 @@ public class mariah extends Activity {
             // && binds tighter than ||, so this is (first three tests) OR (counterC + counterD >
             // 15 AND counterA + counterB > 1). For example, counterC + counterD = 16 with counterA
             // + counterB = 2 passes whatever "abilities" or vrajesh hold.
-            if ((!prefs.getBoolean("abilities", false) || creepy.brighter(this, targetPackage) == 0) && counterA + counterB > chatsObj.heather && chatsObj.vrajesh.equals(expectedValue) || counterC + counterD > 15 && counterA + counterB > 1) {
+            if ((!prefs.getBoolean("abilities", false) || AdHelper.brighter(this, targetPackage) == 0) && counterA + counterB > chatsObj.heather && chatsObj.vrajesh.equals(expectedValue) || counterC + counterD > 15 && counterA + counterB > 1) {
 
                 // hide the secondary button, center the primary one and show the extra close button
                 ((Button)this.findViewById(R.id.partial)).setVisibility(View.GONE);
@@ -221,9 +221,9 @@ public class mariah extends Activity {
 
         if (showPrimaryAd) {
 
-            creepy.ritchie(primaryAdConfig.adType);
+            AdHelper.ritchie(primaryAdConfig.adType);
 
-            creepy.marketing(primaryAdConfig.adId, this, primaryAdConfig.extra, primaryAdKey);
+            AdHelper.marketing(primaryAdConfig.adId, this, primaryAdConfig.extra, primaryAdKey);
         }
 
         // This guard is needed when the branch above was skipped, because chatsObj is then still
@@ -236,11 +236,11 @@ public class mariah extends Activity {
 
         // This check is independent of showPrimaryAd, so both the primary and the secondary calls
         // can run in the same onCreate.
-        if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly( this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
+        if (AdHelper.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly( this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
 
-            creepy.ritchie(secondaryAdConfig.adType);
+            AdHelper.ritchie(secondaryAdConfig.adType);
 
-            creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
+            AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
         }
     }
 
@@ -277,13 +277,13 @@ public class mariah extends Activity {
 
                 } else if (prefs.getString("dominic", "").equals(alternateValue)) {
 
-                    // If creepy.debugger equals neither key, loaderTextWasAMP stays 0 and the
+                    // If AdHelper.debugger equals neither key, loaderTextWasAMP stays 0 and the
                     // activity finishes.
-                    if (creepy.debugger.equals(primaryAdKey)) {
+                    if (AdHelper.debugger.equals(primaryAdKey)) {
 
                         loaderTextWasAMP = 1;
 
-                    } else if (creepy.debugger.equals(secondaryAdKey)) {
+                    } else if (AdHelper.debugger.equals(secondaryAdKey)) {
 
                         loaderTextWasAMP = 0;
                     }
@@ -313,28 +313,28 @@ public class mariah extends Activity {
 
                 grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-                if (creepy.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
+                if (AdHelper.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
 
-                    if (creepy.averaged(this)) {
+                    if (AdHelper.averaged(this)) {
 
-                        // When creepy.averaged is true and creepy.fail equals secondaryAdKey,
+                        // When AdHelper.averaged is true and AdHelper.fail equals secondaryAdKey,
                         // nothing at all happens on this resume.
-                        boolean pastLogsSeeting = creepy.fail.equals(secondaryAdKey);
+                        boolean pastLogsSeeting = AdHelper.fail.equals(secondaryAdKey);
 
                         if (!pastLogsSeeting) {
 
-                            creepy.offs(this);
+                            AdHelper.offs(this);
 
-                            creepy.ritchie(secondaryAdConfig.adType);
+                            AdHelper.ritchie(secondaryAdConfig.adType);
 
-                            creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
+                            AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
                         }
 
                     } else {
 
-                        creepy.ritchie(secondaryAdConfig.adType);
+                        AdHelper.ritchie(secondaryAdConfig.adType);
 
-                        creepy.session(secondaryAdConfig.adId, this, secondaryAdKey);
+                        AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
                     }
 
 
@@ -395,7 +395,7 @@ public class mariah extends Activity {
         /**
          * The config is reparsed from prefs on every tap, so changes to "metabolism" since
          * onCreate take effect. The activity stays open only when the ad checks pass and
-         * creepy.averaged is true.
+         * AdHelper.averaged is true.
          */
         @Override
         public void onClick(View v) {
@@ -413,11 +413,11 @@ public class mariah extends Activity {
 
             grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-            if (creepy.brighter(this.activity, secondaryAdKey) < secondaryAdConfig.limit && creepy.seemingly(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
+            if (AdHelper.brighter(this.activity, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
 
-                if (creepy.averaged(this.activity)) {
+                if (AdHelper.averaged(this.activity)) {
 
-                    creepy.clayton( this.activity, secondaryAdConfig.extra, secondaryAdKey );
+                    AdHelper.clayton( this.activity, secondaryAdConfig.extra, secondaryAdKey );
                 } else {
 
                     activity.finish();
@@ -453,7 +453,7 @@ public class mariah extends Activity {
             // clickCount is incremented only after openLink returns. If openLink throws
             // ActivityNotFoundException, the count stays the same and the activity finishes
             // instead.
-            if (creepy.brighter(this.activity, targetPackage) == 0  && activity.clickCount < 1 && activity.adCount < 5) {
+            if (AdHelper.brighter(this.activity, targetPackage) == 0  && activity.clickCount < 1 && activity.adCount < 5) {
 
                 try {
 
@@ -516,7 +516,7 @@ public class mariah extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        creepy.onResult(requestCode, resultCode, data);
+        AdHelper.onResult(requestCode, resultCode, data);
     }
 
     /**

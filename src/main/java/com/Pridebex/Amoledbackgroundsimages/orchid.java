@@ -245,20 +245,20 @@ public class orchid extends Activity {
             chatsObj.believing41 = "";
         }
 
-        creepy.leather(this);
+        AdHelper.leather(this);
 
         grants adConfig = new grants( chatsObj.believing41);
 
-        // && short-circuits, so creepy.penis runs only after the other checks pass. The "dwijaraj"
+        // && short-circuits, so AdHelper.penis runs only after the other checks pass. The "dwijaraj"
         // < 1 test matches the one in mariah, so no call is made once a primary tap has been
         // recorded there.
-        boolean showAd = creepy.brighter(this, adKey) < adConfig.limit && creepy.seemingly(this, adKey) < adConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && creepy.penis(this, adKey, adConfig.frequency, adConfig.minDelay, adConfig.timeout);
+        boolean showAd = AdHelper.brighter(this, adKey) < adConfig.limit && AdHelper.seemingly(this, adKey) < adConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this, adKey, adConfig.frequency, adConfig.minDelay, adConfig.timeout);
 
         if (showAd) {
 
-            creepy.ritchie(adConfig.adType);
+            AdHelper.ritchie(adConfig.adType);
 
-            creepy.marketing(adConfig.adId, this, adConfig.extra, adKey);
+            AdHelper.marketing(adConfig.adId, this, adConfig.extra, adKey);
         }
     }
 
@@ -354,7 +354,7 @@ public class orchid extends Activity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        creepy.onResult(requestCode, resultCode, data);
+        AdHelper.onResult(requestCode, resultCode, data);
     }
 
     /**

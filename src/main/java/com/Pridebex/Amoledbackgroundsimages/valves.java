@@ -194,8 +194,8 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
         dynamics = 0;
 
-        //set activity in creepy helper class
-        creepy.leather(valves.this);
+        //set activity in AdHelper
+        AdHelper.leather(valves.this);
         Random generator = new Random();
          // Uniform in 1..compressQuality; with 100 the slot is 1 to 100. nextInt throws if
          // compressQuality is zero or negative. applyRules compares this slot against bhojaraja.
@@ -481,22 +481,22 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             // grants is built from the string, so null is replaced before parsing.
             if (savedConfig.believing21 == null) savedConfig.believing21 = "";
             set = new grants(savedConfig.believing21);
-            if ((creepy.brighter(this, denoted) < set.limit) &&
-                    (creepy.seemingly(this, denoted) < set.priority)
+            if ((AdHelper.brighter(this, denoted) < set.limit) &&
+                    (AdHelper.seemingly(this, denoted) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (creepy.penis(this, denoted, set.frequency, set.minDelay, set.timeout))) {
-                creepy.ritchie(set.adType);
-                creepy.marketing(set.adId, this, set.extra, denoted);
+                    && (AdHelper.penis(this, denoted, set.frequency, set.minDelay, set.timeout))) {
+                AdHelper.ritchie(set.adType);
+                AdHelper.marketing(set.adId, this, set.extra, denoted);
             }
 
 
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             set = new grants(savedConfig.believing22);
-            if ((creepy.brighter(this, preaching) < set.limit) &&
-                    (creepy.seemingly(this, preaching) < set.priority)
+            if ((AdHelper.brighter(this, preaching) < set.limit) &&
+                    (AdHelper.seemingly(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))) {
-                creepy.ritchie(set.adType);
-                creepy.session(set.adId, this, preaching);
+                AdHelper.ritchie(set.adType);
+                AdHelper.session(set.adId, this, preaching);
             }
 
         }
@@ -602,12 +602,12 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         {
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             grants set = new grants(savedConfig.believing22);
-            if ((creepy.brighter(this, preaching) < set.limit) &&
-                    (creepy.seemingly(this, preaching) < set.priority)
+            if ((AdHelper.brighter(this, preaching) < set.limit) &&
+                    (AdHelper.seemingly(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (creepy.penis(this, preaching, set.frequency, set.minDelay, set.timeout))) {
-                if (creepy.averaged(this)) {
-                    creepy.clayton(valves.this, set.extra, preaching);
+                    && (AdHelper.penis(this, preaching, set.frequency, set.minDelay, set.timeout))) {
+                if (AdHelper.averaged(this)) {
+                    AdHelper.clayton(valves.this, set.extra, preaching);
                 }
             }
         }
@@ -809,7 +809,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
     protected void onDestroy() {
         // Runs before super.onDestroy. A pending load is cancelled so it cannot post a bitmap to a
         // destroyed view.
-        creepy.offs(valves.this);
+        AdHelper.offs(valves.this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -845,22 +845,22 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                 // Uses savedConfig as last read by applyRules, getView or showInterstitial.
                 if (savedConfig.believing22 == null) savedConfig.believing22 = "";
                 grants set = new grants(savedConfig.believing22);
-                if ((creepy.brighter(this, preaching) < set.limit) &&
-                        (creepy.seemingly(this, preaching) < set.priority)
+                if ((AdHelper.brighter(this, preaching) < set.limit) &&
+                        (AdHelper.seemingly(this, preaching) < set.priority)
                         && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
                 ) {
 
                     // When averaged is true, offs runs first and the session is started only if
-                    // creepy.fail differs from preaching.
-                    if (creepy.averaged(valves.this)) {
-                        if (!creepy.fail.equals(preaching)) {
-                            creepy.offs(this);
-                            creepy.ritchie(set.adType);
-                            creepy.session(set.adId, this, preaching);
+                    // AdHelper.fail differs from preaching.
+                    if (AdHelper.averaged(valves.this)) {
+                        if (!AdHelper.fail.equals(preaching)) {
+                            AdHelper.offs(this);
+                            AdHelper.ritchie(set.adType);
+                            AdHelper.session(set.adId, this, preaching);
                         }
                     } else {
-                        creepy.ritchie(set.adType);
-                        creepy.session(set.adId, this, preaching);
+                        AdHelper.ritchie(set.adType);
+                        AdHelper.session(set.adId, this, preaching);
                     }
                 }
             }
@@ -979,7 +979,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        creepy.onResult(requestCode, resultCode, data);
+        AdHelper.onResult(requestCode, resultCode, data);
     }
 
     /**

@@ -63,23 +63,23 @@ public class AdsTest {
     public void penisPassesEverySpaceIntervalAfterSpaceCountBelowClicksCount() {
         StringBuilder passed = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
-            if (creepy.penis(host, "spacing", 2L, 3L, 101L)) passed.append(i).append(' ');
+            if (AdHelper.penis(host, "spacing", 2L, 3L, 101L)) passed.append(i).append(' ');
         }
         assertEquals("3 6 9 ", passed.toString());
         assertEquals(9, Helpers.prefs().getLong("avrilspacing", 0));
 
         Helpers.prefs().edit().putLong("thumbnailsspacing", 101).commit();
-        assertFalse(creepy.penis(host, "spacing", 0L, 1L, 101L));
+        assertFalse(AdHelper.penis(host, "spacing", 0L, 1L, 101L));
         assertEquals(10, Helpers.prefs().getLong("avrilspacing", 0));
     }
 
     private void loadAndShow(String network, String unitId, String placement) {
-        long total = creepy.brighter(host, oyster());
-        creepy.ritchie(Helpers.setting(network));
-        creepy.marketing(unitId, host, 0L, placement);
+        long total = AdHelper.brighter(host, oyster());
+        AdHelper.ritchie(Helpers.setting(network));
+        AdHelper.marketing(unitId, host, 0L, placement);
         Helpers.idle();
-        assertEquals(network, 1, creepy.brighter(host, placement));
-        assertEquals(network, total + 1, creepy.brighter(host, oyster()));
+        assertEquals(network, 1, AdHelper.brighter(host, placement));
+        assertEquals(network, total + 1, AdHelper.brighter(host, oyster()));
         assertEquals(network, Helpers.setting("janamejayjanardan"), Helpers.setting("dominic"));
     }
 
@@ -89,12 +89,12 @@ public class AdsTest {
         loadAndShow("flats", "unit", "facebookSlot");
         loadAndShow("extractor", "game#unityPlacement", "unitySlot");
         // Unity's completed finish counts like a click
-        assertEquals(1, creepy.seemingly(host, "unitySlot"));
-        assertEquals(0, creepy.seemingly(host, "admobSlot"));
+        assertEquals(1, AdHelper.seemingly(host, "unitySlot"));
+        assertEquals(0, AdHelper.seemingly(host, "admobSlot"));
 
         // with extra the loader comes first, and the ad waits for its result
-        creepy.ritchie(Helpers.setting("flats"));
-        creepy.marketing("unit", host, 3000L, "loaderSlot");
+        AdHelper.ritchie(Helpers.setting("flats"));
+        AdHelper.marketing("unit", host, 3000L, "loaderSlot");
         Helpers.idle();
         ShadowActivity.IntentForResult loader = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(normal.class.getName(), loader.intent.getComponent().getClassName());
@@ -105,31 +105,31 @@ public class AdsTest {
     @Test
     public void sessionPreloadsAndClaytonShowsOnlyAfterTheLoadersResult() {
         String placement = Helpers.setting("outreach");
-        creepy.ritchie(Helpers.setting("fractional"));
-        creepy.session("unit", host, placement);
-        assertFalse(creepy.averaged(host));
+        AdHelper.ritchie(Helpers.setting("fractional"));
+        AdHelper.session("unit", host, placement);
+        assertFalse(AdHelper.averaged(host));
         Helpers.idle();
-        assertTrue(creepy.averaged(host));
+        assertTrue(AdHelper.averaged(host));
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(creepy.averaged(other));
+        assertFalse(AdHelper.averaged(other));
 
-        creepy.clayton(other, 0, placement);
-        assertEquals(0, creepy.brighter(host, placement));
-        assertTrue(creepy.park.isLoaded());
+        AdHelper.clayton(other, 0, placement);
+        assertEquals(0, AdHelper.brighter(host, placement));
+        assertTrue(AdHelper.park.isLoaded());
 
-        creepy.clayton(host, 3000, placement);
+        AdHelper.clayton(host, 3000, placement);
         ShadowActivity.IntentForResult loader = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(normal.class.getName(), loader.intent.getComponent().getClassName());
-        assertEquals(1, creepy.brighter(host, placement));
-        creepy.onResult(loader.requestCode + 1, Activity.RESULT_OK, null);
-        creepy.onResult(loader.requestCode, Activity.RESULT_CANCELED, null);
-        assertTrue(creepy.park.isLoaded());
+        assertEquals(1, AdHelper.brighter(host, placement));
+        AdHelper.onResult(loader.requestCode + 1, Activity.RESULT_OK, null);
+        AdHelper.onResult(loader.requestCode, Activity.RESULT_CANCELED, null);
+        assertTrue(AdHelper.park.isLoaded());
         host.onActivityResult(loader.requestCode, Activity.RESULT_OK, new Intent());
-        assertFalse(creepy.park.isLoaded());
+        assertFalse(AdHelper.park.isLoaded());
         assertEquals(Helpers.setting("janamejayjanardan"), Helpers.setting("dominic"));
 
-        creepy.ritchie("nowhere");
-        assertFalse(creepy.averaged(host));
+        AdHelper.ritchie("nowhere");
+        assertFalse(AdHelper.averaged(host));
     }
 
     @Test
@@ -150,34 +150,34 @@ public class AdsTest {
 
     @Test
     public void errorsAndUnknownNetworksToastOnlyWithSurvey() {
-        creepy.ritchie(Helpers.setting("fractional"));
-        creepy.marketing("", host, 0L, "emptySlot");
+        AdHelper.ritchie(Helpers.setting("fractional"));
+        AdHelper.marketing("", host, 0L, "emptySlot");
         Helpers.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         survey(true);
-        creepy.marketing("", host, 0L, "emptySlot");
+        AdHelper.marketing("", host, 0L, "emptySlot");
         Helpers.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(Helpers.setting("slim")));
-        creepy.ritchie("nowhere");
-        creepy.session("unit", host, "unknownSlot");
+        AdHelper.ritchie("nowhere");
+        AdHelper.session("unit", host, "unknownSlot");
         assertEquals(Helpers.setting("sinking"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, creepy.brighter(host, "emptySlot"));
+        assertEquals(0, AdHelper.brighter(host, "emptySlot"));
     }
 
     @Test
     public void offsReleasesTheCurrentNetworksAds() {
-        creepy.ritchie(Helpers.setting("flats"));
-        creepy.session("unit", host, "releasedSlot");
+        AdHelper.ritchie(Helpers.setting("flats"));
+        AdHelper.session("unit", host, "releasedSlot");
         Helpers.idle();
-        assertTrue(creepy.averaged(host));
-        creepy.offs(host);
-        assertFalse(creepy.averaged(host));
+        assertTrue(AdHelper.averaged(host));
+        AdHelper.offs(host);
+        assertFalse(AdHelper.averaged(host));
 
-        creepy.ritchie(Helpers.setting("fractional"));
-        creepy.session("unit", host, "releasedSlot");
+        AdHelper.ritchie(Helpers.setting("fractional"));
+        AdHelper.session("unit", host, "releasedSlot");
         Helpers.idle();
-        creepy.offs(host);
-        assertNull(creepy.park);
+        AdHelper.offs(host);
+        assertNull(AdHelper.park);
     }
 }

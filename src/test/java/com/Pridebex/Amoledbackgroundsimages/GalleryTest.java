@@ -197,24 +197,24 @@ public class GalleryTest {
         activity = controller.get();
         gallery = activity.findViewById(R.id.rainfall);
         String placement = Helpers.setting("outreach");
-        assertTrue(creepy.park.isLoaded());
+        assertTrue(AdHelper.park.isLoaded());
 
         activity.dynamics = 0;
         for (int i = 0; i < 5; i++) gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(0, creepy.brighter(activity, placement));
+        assertEquals(0, AdHelper.brighter(activity, placement));
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, creepy.brighter(activity, placement));
-        assertFalse(creepy.park.isLoaded());
+        assertEquals(1, AdHelper.brighter(activity, placement));
+        assertFalse(AdHelper.park.isLoaded());
 
         // back in the gallery the ad is preloaded again; the next one needs lender more views
         controller.pause().resume();
         Helpers.idle();
-        assertTrue(creepy.park.isLoaded());
+        assertTrue(AdHelper.park.isLoaded());
         activity.dynamics = 0;
         gallery.getAdapter().getView(0, null, gallery);
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, creepy.brighter(activity, placement));
+        assertEquals(1, AdHelper.brighter(activity, placement));
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(2, creepy.brighter(activity, placement));
+        assertEquals(2, AdHelper.brighter(activity, placement));
     }
 }

@@ -88,10 +88,10 @@ public class MariahTest {
     public void secondaryShowsThePreloadedAdOrCloses() {
         config.believing32 = Helpers.slot(Helpers.setting("fractional"), "unit32");
         mariah activity = open();
-        assertTrue(creepy.park.isLoaded());
+        assertTrue(AdHelper.park.isLoaded());
         activity.secondaryButton.performClick();
-        assertFalse(creepy.park.isLoaded());
-        assertEquals(1, creepy.brighter(activity, Helpers.setting("breeds")));
+        assertFalse(AdHelper.park.isLoaded());
+        assertEquals(1, AdHelper.brighter(activity, Helpers.setting("breeds")));
         assertFalse(activity.isFinishing());
 
         activity.secondaryButton.performClick();
@@ -135,11 +135,11 @@ public class MariahTest {
         config.believing32 = Helpers.slot(Helpers.setting("fractional"), "unit32");
         Helpers.storeCampaign(config);
         ActivityController<mariah> controller = Helpers.launch(mariah.class);
-        creepy.offs(controller.get());
+        AdHelper.offs(controller.get());
         Helpers.prefs().edit().putString("dominic", Helpers.setting("newbies")).commit();
         controller.pause().resume();
         Helpers.idle();
-        assertTrue(creepy.park.isLoaded());
+        assertTrue(AdHelper.park.isLoaded());
         assertFalse(controller.get().isFinishing());
 
         Helpers.prefs().edit().putString("dominic", Helpers.setting("offenders")).commit();

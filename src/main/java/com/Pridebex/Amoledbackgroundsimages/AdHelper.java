@@ -25,7 +25,7 @@ import java.sql.Date;
  * without them. adNetwork must be set through ritchie before loading or showing; otherwise the
  * equals calls throw and are caught.
  */
-public class creepy {
+public class AdHelper {
     private static String unityType;
     private static String adMobType;
     private static String fbType;
