@@ -20,18 +20,18 @@ import java.sql.Date;
 
 /**
  * Ad helper that keeps all state in static fields, so each flow holds only one interstitial per
- * network, and every callback reads the values current when it fires. leather must run first,
+ * network, and every callback reads the values current when it fires. init must run first,
  * because dateSeparator and empty stay null until then and the key-building replace calls throw
- * without them. adNetwork must be set through ritchie before loading or showing; otherwise the
+ * without them. adNetwork must be set through setNetwork before loading or showing; otherwise the
  * equals calls throw and are caught.
  */
 public class AdHelper {
     private static String unityType;
     private static String adMobType;
     private static String fbType;
-    public static String debugger;
+    public static String shownPlacement;
     private static boolean isSync;
-    public static String fail;
+    public static String preloadPlacement;
     private static String errorSuffix;
 
 
@@ -39,7 +39,7 @@ public class AdHelper {
      * Lowercased so it matches the stored network names with plain equals; a null network throws
      * here.
      */
-    public static void ritchie(String network) {
+    public static void setNetwork(String network) {
         adNetwork = network.toLowerCase();
     }
 
@@ -47,7 +47,7 @@ public class AdHelper {
      * Loads the network names and settings from the "agreeing" preferences only once; any later
      * call returns at the fbType check and keeps the first values.
      */
-    public static void leather(Activity activity) {
+    public static void init(Activity activity) {
         if (fbType != null) {
             return;
         }
@@ -72,10 +72,10 @@ public class AdHelper {
 
 
     /**
-     * Returns today's "darwin" count for the placement, raised each time clayton or sync goes to
+     * Returns today's "darwin" count for the placement, raised each time showPreloaded or sync goes to
      * show an ad there; 0 when nothing was stored today.
      */
-    public static long brighter(Activity activity, String placement) {
+    public static long getShowsToday(Activity activity, String placement) {
         String loadRequestKey = "darwin" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placement;
 
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
@@ -86,7 +86,7 @@ public class AdHelper {
      * Returns today's "neurons" count for the placement, raised by the click, leave-application
      * and Unity finish callbacks; 0 when none today.
      */
-    public static long seemingly(Activity activity, String placement) {
+    public static long getClicksToday(Activity activity, String placement) {
         String clickKey = "neurons" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placement;
 
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class AdHelper {
      * Decides whether this request for the placement may show an ad. The "avril" counter is not
      * tied to a day and is raised and saved on every call, including calls that return false.
      */
-    public static Boolean penis(Activity activity, String placement, Long spaceCount, Long spaceInterval, Long clicksCount) {
+    public static Boolean shouldShow(Activity activity, String placement, Long spaceCount, Long spaceInterval, Long clicksCount) {
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -128,21 +128,21 @@ public class AdHelper {
 
     /**
      * Loads an interstitial that is shown through sync as soon as it loads.
-     * Each call replaces the previous ad and listener. converting is static, so any later click is
+     * Each call replaces the previous ad and listener. loadPlacement is static, so any later click is
      * credited to the placement of the latest call. extra must be non-null, because each
      * load callback unboxes it when it calls sync.
      */
-    public static void marketing(String adUnitId, Activity activity, final Long extra, final String placement) {
+    public static void loadAndShow(String adUnitId, Activity activity, final Long extra, final String placement) {
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
         try {
             adActivity = activity;
             adContext = activity;
 
-            converting = placement;
-            message = placement;
+            loadPlacement = placement;
+            lastPlacement = placement;
 
             unusedString = unusedString;
-            // Counts marketing and session calls; averaged reports nothing ready while it is 0.
+            // Counts loadAndShow and preload calls; isPreloadReady reports nothing ready while it is 0.
             loadCount += 1;
 
             // Only one branch runs; a network matching none of the three names loads nothing here.
@@ -180,7 +180,7 @@ public class AdHelper {
                         // whatever string the "oyster" preference holds.
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + loadPlacement;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -229,7 +229,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + loadPlacement;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -251,18 +251,18 @@ public class AdHelper {
                 // "sinking" toast, when "survey" is on.
                 String[] output = adUnitId.split("#");
 
-                mips = "";
-                prahlad = "";
+                unityGameId = "";
+                unityPlacement = "";
                 if (output.length == 2) {
-                    mips = output[0];
-                    prahlad = output[1];
+                    unityGameId = output[0];
+                    unityPlacement = output[1];
 
                     IUnityAdsListener unityListener = new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String s) {
-                            // Shows only the placement stored in prahlad, since the ready event
+                            // Shows only the placement stored in unityPlacement, since the ready event
                             // can fire for other placements.
-                            if (s.equals(prahlad)) {
+                            if (s.equals(unityPlacement)) {
                                 sync(adActivity, extra, placement);
                             }
                         }
@@ -280,7 +280,7 @@ public class AdHelper {
                             if (finishState == UnityAds.FinishState.COMPLETED){
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
-                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + loadPlacement;
                                 editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                 String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -295,7 +295,7 @@ public class AdHelper {
                             else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
-                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + converting;
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + loadPlacement;
                                 editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                 String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -316,8 +316,8 @@ public class AdHelper {
                     };
 
                     // The last argument turns on test mode when the "survey" preference is true.
-                    UnityAds.initialize(adActivity, mips, unityListener, prefs.getBoolean("survey", false));
-                    UnityAds.load(prahlad);
+                    UnityAds.initialize(adActivity, unityGameId, unityListener, prefs.getBoolean("survey", false));
+                    UnityAds.load(unityPlacement);
                 } else {
                     if (prefs.getBoolean("survey", false)) {
                         Toast.makeText(adContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
@@ -333,26 +333,26 @@ public class AdHelper {
     }
 
     /**
-     * Preloads an interstitial for a later clayton call; unlike marketing, nothing here shows it
-     * when it loads. Click counts go to the placement held in fail, which the next session call
+     * Preloads an interstitial for a later showPreloaded call; unlike loadAndShow, nothing here shows it
+     * when it loads. Click counts go to the placement held in preloadPlacement, which the next preload call
      * overwrites.
      */
-    public static void session(String adUnitId, Activity activity, String placement) {
+    public static void preload(String adUnitId, Activity activity, String placement) {
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
         try {
             adActivity = activity;
             adContext = activity;
             unusedString = unusedString;
-            fail = placement;
-            message = placement;
+            preloadPlacement = placement;
+            lastPlacement = placement;
             loadCount += 1;
             if (adNetwork.equals(adMobType)) {
-                park = new InterstitialAd(activity);
+                adMobInterstitialSession = new InterstitialAd(activity);
 
-                park.setAdUnitId(adUnitId);
+                adMobInterstitialSession.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                park.setAdListener(new AdListener() {
+                adMobInterstitialSession.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -375,7 +375,7 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + preloadPlacement;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -391,7 +391,7 @@ public class AdHelper {
 
                 });
 
-                park.loadAd(adRequest);
+                adMobInterstitialSession.loadAd(adRequest);
             } else if (adNetwork.equals(fbType)) {
                 fbInterstitialSession = new com.facebook.ads.InterstitialAd(activity, adUnitId);
                 fbInterstitialSession.setAdListener(new InterstitialAdListener() {
@@ -423,7 +423,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String date = new Date(System.currentTimeMillis()).toString();
-                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                        String clickKey = "neurons" + date.replace(dateSeparator, empty) + preloadPlacement;
                         editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                         String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -440,16 +440,16 @@ public class AdHelper {
 
                 fbInterstitialSession.loadAd();
             } else if (adNetwork.equals(unityType)) {
-                // Uses the same "game#placement" unit id format as marketing; with another part
+                // Uses the same "game#placement" unit id format as loadAndShow; with another part
                 // count no load starts and no toast is shown here.
                 String[] output = adUnitId.split("#");
 
-                popularity = "";
-                fujitsu = "";
+                unityGameIdSession = "";
+                unityPlacementSession = "";
 
                 if (output.length == 2) {
-                    popularity = output[0];
-                    fujitsu = output[1];
+                    unityGameIdSession = output[0];
+                    unityPlacementSession = output[1];
 
                     IUnityAdsListener unityListener = new IUnityAdsListener() {
                         @Override
@@ -468,7 +468,7 @@ public class AdHelper {
                             if (finishState == UnityAds.FinishState.COMPLETED){
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
-                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + preloadPlacement;
                                 editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                 String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -482,7 +482,7 @@ public class AdHelper {
                             else if (finishState == UnityAds.FinishState.ERROR) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String date = new Date(System.currentTimeMillis()).toString();
-                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + fail;
+                                String clickKey = "neurons" + date.replace(dateSeparator, empty) + preloadPlacement;
                                 editor.putLong(clickKey, prefs.getLong(clickKey, 0) + 1);
 
                                 String overallKey = "neurons" + date.replace(dateSeparator, empty) + prefs.getString("oyster", empty);
@@ -501,8 +501,8 @@ public class AdHelper {
                         }
                     };
 
-                    UnityAds.initialize(adActivity, popularity, unityListener, prefs.getBoolean("survey", false));
-                    UnityAds.load(fujitsu);
+                    UnityAds.initialize(adActivity, unityGameIdSession, unityListener, prefs.getBoolean("survey", false));
+                    UnityAds.load(unityPlacementSession);
                 }
             } else {
                 if (prefs.getBoolean("survey", false)) {
@@ -520,11 +520,11 @@ public class AdHelper {
     }
 
     /**
-     * Tells whether the ad preloaded by session can be shown in this activity. Only the session
-     * ads are checked, never the ones marketing loads. An activity class different from the one
+     * Tells whether the ad loaded by preload can be shown in this activity. Only the preload
+     * ads are checked, never the ones loadAndShow loads. An activity class different from the one
      * that loaded the ad gives false.
      */
-    public static boolean averaged(Activity activity) {
+    public static boolean isPreloadReady(Activity activity) {
         if (adActivity == null) {
             return false;
         }
@@ -542,10 +542,10 @@ public class AdHelper {
             }
 
             if (adNetwork.equals(adMobType)) {
-                if (park == null) {
+                if (adMobInterstitialSession == null) {
                     return false;
                 } else {
-                    return park.isLoaded();
+                    return adMobInterstitialSession.isLoaded();
                 }
             } else if (adNetwork.equals(fbType)) {
                 if (fbInterstitialSession == null) {
@@ -555,8 +555,8 @@ public class AdHelper {
                 }
             } else if (adNetwork.equals(unityType)) {
                 // For Unity, readiness is checked by the placement id split off in the last
-                // session call.
-                return UnityAds.isReady(fujitsu);
+                // preload call.
+                return UnityAds.isReady(unityPlacementSession);
             } else {
                 if (prefs.getBoolean("survey", false)) {
                     Toast.makeText(appContext, prefs.getString("sinking", empty), Toast.LENGTH_LONG).show();
@@ -575,13 +575,13 @@ public class AdHelper {
 
 
     /**
-     * Shows the ad preloaded by session. When the activity's class differs from the one that
+     * Shows the ad loaded by preload. When the activity's class differs from the one that
      * loaded it, nothing is shown apart from an optional "justify" toast.
      */
-    public static void clayton(Activity activity, long extra, String placement) {
+    public static void showPreloaded(Activity activity, long extra, String placement) {
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
         // Set first because showReadyAd, whether it runs now or later from onResult, reads it to
-        // pick the session ads over the marketing ones.
+        // pick the preload ads over the loadAndShow ones.
         isSync = false;
         try {
             currentActivity = activity;
@@ -594,7 +594,7 @@ public class AdHelper {
                 return;
             }
 
-            debugger = placement;
+            shownPlacement = placement;
             // The show request is counted before the ad is shown, even if no ad turns out to be
             // loaded.
             SharedPreferences.Editor editor = prefs.edit();
@@ -627,17 +627,17 @@ public class AdHelper {
     }
 
     /*
-     * shows the ad loaded by marketing, going through the normal activity first when extra is set
+     * shows the ad loaded by loadAndShow, going through the normal activity first when extra is set
      * */
     public static void sync(Activity activity, long extra, String placement) {
-        // Also called from the load callbacks of marketing's ads; normal is started from
+        // Also called from the load callbacks of loadAndShow's ads; normal is started from
         // adActivity, not from the activity passed in.
         prefs = activity.getSharedPreferences("agreeing", Context.MODE_PRIVATE);
-        // Makes showReadyAd pick the ads and the placement loaded by marketing.
+        // Makes showReadyAd pick the ads and the placement loaded by loadAndShow.
         isSync = true;
 
         try {
-            debugger = placement;
+            shownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String loadRequestKey = "darwin" + date.replace(dateSeparator, empty) + placement;
@@ -671,15 +671,15 @@ public class AdHelper {
      * Releases the ads for the current network. AdMob ads are only dereferenced, Facebook ads are
      * destroyed but stay referenced, and Unity keeps nothing to release.
      */
-    public static void offs(Activity activity) {
+    public static void release(Activity activity) {
         try {
             if (adNetwork == null) {
                 return;
             }
 
             if (adNetwork.equals(adMobType)) {
-                if (park != null) {
-                    park = null;
+                if (adMobInterstitialSession != null) {
+                    adMobInterstitialSession = null;
                 }
                 if (adMobInterstitial != null) {
                     adMobInterstitial = null;
@@ -733,9 +733,9 @@ public class AdHelper {
                         adMobInterstitial.show();
                     }
                 } else {
-                    if (park != null) {
+                    if (adMobInterstitialSession != null) {
                         prefs.edit().putString("dominic", overallKey).apply();
-                        park.show();
+                        adMobInterstitialSession.show();
                     }
                 }
             } else if (adNetwork.equals(fbType)) {
@@ -753,10 +753,10 @@ public class AdHelper {
             } else if (adNetwork.equals(unityType)) {
                 if (isSync) {
                     prefs.edit().putString("dominic", overallKey).apply();
-                    UnityAds.show(adActivity, prahlad);
+                    UnityAds.show(adActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("dominic", overallKey).apply();
-                    UnityAds.show(adActivity, fujitsu);
+                    UnityAds.show(adActivity, unityPlacementSession);
                 }
             } else {
                 if (prefs.getBoolean("survey", false)) {
@@ -775,7 +775,7 @@ public class AdHelper {
     private static String unusedString;
     private static com.facebook.ads.InterstitialAd fbInterstitialSession;
     private static com.facebook.ads.InterstitialAd fbInterstitial;
-    public static InterstitialAd park;
+    public static InterstitialAd adMobInterstitialSession;
     private static InterstitialAd adMobInterstitial;
     private static AdRequest adRequest;
     private static Activity currentActivity;
@@ -786,12 +786,12 @@ public class AdHelper {
     private static SharedPreferences prefs;
     private static Activity adActivity;
     private static Context adContext;
-    public static String converting;
-    public static String message;
+    public static String loadPlacement;
+    public static String lastPlacement;
     private static String hooverDefault;
     private static int loadCount;
-    public static String fujitsu = "";
-    public static String popularity = "";
-    public static String prahlad = "";
-    public static String mips = "";
+    public static String unityPlacementSession = "";
+    public static String unityGameIdSession = "";
+    public static String unityPlacement = "";
+    public static String unityGameId = "";
 }

@@ -157,18 +157,18 @@ public class mariah extends Activity {
             chatsObj.believing31 = "";
         }
 
-        AdHelper.leather(this);
+        AdHelper.init(this);
 
         grants primaryAdConfig = new grants( chatsObj.believing31);
 
-        // && short-circuits, so AdHelper.penis runs only when the three limit checks and the
+        // && short-circuits, so AdHelper.shouldShow runs only when the three limit checks and the
         // "abilities" flag all pass.
-        boolean showPrimaryAd = AdHelper.brighter(this, primaryAdKey) < primaryAdConfig.limit && AdHelper.seemingly( this, primaryAdKey) < primaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this, primaryAdKey, primaryAdConfig.frequency,  primaryAdConfig.minDelay, primaryAdConfig.timeout);
+        boolean showPrimaryAd = AdHelper.getShowsToday(this, primaryAdKey) < primaryAdConfig.limit && AdHelper.getClicksToday( this, primaryAdKey) < primaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.shouldShow(this, primaryAdKey, primaryAdConfig.frequency,  primaryAdConfig.minDelay, primaryAdConfig.timeout);
 
         // "hardship" (adCount) only grows inside this branch, by one per onCreate, so the centered
         // layout below can appear at most 5 times across launches. "dwijaraj" (clickCount) becomes
         // 1 after the first successful primary tap, which also closes this branch.
-        if (AdHelper.brighter(this, targetPackage) == 0 && !showPrimaryAd && clickCount < 1 && adCount < 5) {
+        if (AdHelper.getShowsToday(this, targetPackage) == 0 && !showPrimaryAd && clickCount < 1 && adCount < 5) {
 
             imgRate.setImageResource(R.drawable.rejects);
 
@@ -185,7 +185,7 @@ public class mariah extends Activity {
             // && binds tighter than ||, so this is (first three tests) OR (counterC + counterD >
             // 15 AND counterA + counterB > 1). For example, counterC + counterD = 16 with counterA
             // + counterB = 2 passes whatever "abilities" or vrajesh hold.
-            if ((!prefs.getBoolean("abilities", false) || AdHelper.brighter(this, targetPackage) == 0) && counterA + counterB > chatsObj.heather && chatsObj.vrajesh.equals(expectedValue) || counterC + counterD > 15 && counterA + counterB > 1) {
+            if ((!prefs.getBoolean("abilities", false) || AdHelper.getShowsToday(this, targetPackage) == 0) && counterA + counterB > chatsObj.heather && chatsObj.vrajesh.equals(expectedValue) || counterC + counterD > 15 && counterA + counterB > 1) {
 
                 // hide the secondary button, center the primary one and show the extra close button
                 ((Button)this.findViewById(R.id.partial)).setVisibility(View.GONE);
@@ -221,9 +221,9 @@ public class mariah extends Activity {
 
         if (showPrimaryAd) {
 
-            AdHelper.ritchie(primaryAdConfig.adType);
+            AdHelper.setNetwork(primaryAdConfig.adType);
 
-            AdHelper.marketing(primaryAdConfig.adId, this, primaryAdConfig.extra, primaryAdKey);
+            AdHelper.loadAndShow(primaryAdConfig.adId, this, primaryAdConfig.extra, primaryAdKey);
         }
 
         // This guard is needed when the branch above was skipped, because chatsObj is then still
@@ -236,11 +236,11 @@ public class mariah extends Activity {
 
         // This check is independent of showPrimaryAd, so both the primary and the secondary calls
         // can run in the same onCreate.
-        if (AdHelper.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly( this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
+        if (AdHelper.getShowsToday(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.getClicksToday( this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) ) {
 
-            AdHelper.ritchie(secondaryAdConfig.adType);
+            AdHelper.setNetwork(secondaryAdConfig.adType);
 
-            AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
+            AdHelper.preload(secondaryAdConfig.adId, this, secondaryAdKey);
         }
     }
 
@@ -264,34 +264,34 @@ public class mariah extends Activity {
         // returns from another screen are handled here.
         if (resumeCount > 1) {
 
-            int loaderTextWasAMP = 0;
+            int stayOpen = 0;
 
             if (resumeCount > 1) {
 
                 // The first matching branch wins if two of these stored values are equal. A
                 // "dominic" value that matches none of them, such as homeValue written before an
-                // external link, leaves loaderTextWasAMP at 0, and the activity finishes below.
+                // external link, leaves stayOpen at 0, and the activity finishes below.
                 if (prefs.getString("dominic", "").equals(normalLoaderValue)) {
 
-                    loaderTextWasAMP =1;
+                    stayOpen =1;
 
                 } else if (prefs.getString("dominic", "").equals(alternateValue)) {
 
-                    // If AdHelper.debugger equals neither key, loaderTextWasAMP stays 0 and the
+                    // If AdHelper.shownPlacement equals neither key, stayOpen stays 0 and the
                     // activity finishes.
-                    if (AdHelper.debugger.equals(primaryAdKey)) {
+                    if (AdHelper.shownPlacement.equals(primaryAdKey)) {
 
-                        loaderTextWasAMP = 1;
+                        stayOpen = 1;
 
-                    } else if (AdHelper.debugger.equals(secondaryAdKey)) {
+                    } else if (AdHelper.shownPlacement.equals(secondaryAdKey)) {
 
-                        loaderTextWasAMP = 0;
+                        stayOpen = 0;
                     }
 
 
                 } else if (prefs.getString("dominic", "").equals(defaultValue)) {
 
-                    loaderTextWasAMP =1;
+                    stayOpen =1;
 
                 }
 
@@ -299,7 +299,7 @@ public class mariah extends Activity {
 
             }
 
-            if (loaderTextWasAMP == 1) {
+            if (stayOpen == 1) {
 
                 Gson gson = new Gson();
 
@@ -313,28 +313,28 @@ public class mariah extends Activity {
 
                 grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-                if (AdHelper.brighter(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
+                if (AdHelper.getShowsToday(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.getClicksToday(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
 
-                    if (AdHelper.averaged(this)) {
+                    if (AdHelper.isPreloadReady(this)) {
 
-                        // When AdHelper.averaged is true and AdHelper.fail equals secondaryAdKey,
+                        // When AdHelper.isPreloadReady is true and AdHelper.preloadPlacement equals secondaryAdKey,
                         // nothing at all happens on this resume.
-                        boolean pastLogsSeeting = AdHelper.fail.equals(secondaryAdKey);
+                        boolean alreadyPreloaded = AdHelper.preloadPlacement.equals(secondaryAdKey);
 
-                        if (!pastLogsSeeting) {
+                        if (!alreadyPreloaded) {
 
-                            AdHelper.offs(this);
+                            AdHelper.release(this);
 
-                            AdHelper.ritchie(secondaryAdConfig.adType);
+                            AdHelper.setNetwork(secondaryAdConfig.adType);
 
-                            AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
+                            AdHelper.preload(secondaryAdConfig.adId, this, secondaryAdKey);
                         }
 
                     } else {
 
-                        AdHelper.ritchie(secondaryAdConfig.adType);
+                        AdHelper.setNetwork(secondaryAdConfig.adType);
 
-                        AdHelper.session(secondaryAdConfig.adId, this, secondaryAdKey);
+                        AdHelper.preload(secondaryAdConfig.adId, this, secondaryAdKey);
                     }
 
 
@@ -344,7 +344,7 @@ public class mariah extends Activity {
 
             // Both outcomes put defaultValue back into "dominic", so the next resume reads
             // defaultValue unless another screen writes first.
-            if (loaderTextWasAMP == 0) {
+            if (stayOpen == 0) {
 
                 // set loader value
                 prefs.edit().putString("dominic", defaultValue).apply();
@@ -395,7 +395,7 @@ public class mariah extends Activity {
         /**
          * The config is reparsed from prefs on every tap, so changes to "metabolism" since
          * onCreate take effect. The activity stays open only when the ad checks pass and
-         * AdHelper.averaged is true.
+         * AdHelper.isPreloadReady is true.
          */
         @Override
         public void onClick(View v) {
@@ -413,11 +413,11 @@ public class mariah extends Activity {
 
             grants secondaryAdConfig = new grants( chatsObj.believing32);
 
-            if (AdHelper.brighter(this.activity, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.seemingly(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
+            if (AdHelper.getShowsToday(this.activity, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.getClicksToday(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.shouldShow(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
 
-                if (AdHelper.averaged(this.activity)) {
+                if (AdHelper.isPreloadReady(this.activity)) {
 
-                    AdHelper.clayton( this.activity, secondaryAdConfig.extra, secondaryAdKey );
+                    AdHelper.showPreloaded( this.activity, secondaryAdConfig.extra, secondaryAdKey );
                 } else {
 
                     activity.finish();
@@ -453,7 +453,7 @@ public class mariah extends Activity {
             // clickCount is incremented only after openLink returns. If openLink throws
             // ActivityNotFoundException, the count stays the same and the activity finishes
             // instead.
-            if (AdHelper.brighter(this.activity, targetPackage) == 0  && activity.clickCount < 1 && activity.adCount < 5) {
+            if (AdHelper.getShowsToday(this.activity, targetPackage) == 0  && activity.clickCount < 1 && activity.adCount < 5) {
 
                 try {
 

@@ -245,20 +245,20 @@ public class orchid extends Activity {
             chatsObj.believing41 = "";
         }
 
-        AdHelper.leather(this);
+        AdHelper.init(this);
 
         grants adConfig = new grants( chatsObj.believing41);
 
-        // && short-circuits, so AdHelper.penis runs only after the other checks pass. The "dwijaraj"
+        // && short-circuits, so AdHelper.shouldShow runs only after the other checks pass. The "dwijaraj"
         // < 1 test matches the one in mariah, so no call is made once a primary tap has been
         // recorded there.
-        boolean showAd = AdHelper.brighter(this, adKey) < adConfig.limit && AdHelper.seemingly(this, adKey) < adConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.penis(this, adKey, adConfig.frequency, adConfig.minDelay, adConfig.timeout);
+        boolean showAd = AdHelper.getShowsToday(this, adKey) < adConfig.limit && AdHelper.getClicksToday(this, adKey) < adConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.shouldShow(this, adKey, adConfig.frequency, adConfig.minDelay, adConfig.timeout);
 
         if (showAd) {
 
-            AdHelper.ritchie(adConfig.adType);
+            AdHelper.setNetwork(adConfig.adType);
 
-            AdHelper.marketing(adConfig.adId, this, adConfig.extra, adKey);
+            AdHelper.loadAndShow(adConfig.adId, this, adConfig.extra, adKey);
         }
     }
 

@@ -195,7 +195,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         dynamics = 0;
 
         //set activity in AdHelper
-        AdHelper.leather(valves.this);
+        AdHelper.init(valves.this);
         Random generator = new Random();
          // Uniform in 1..compressQuality; with 100 the slot is 1 to 100. nextInt throws if
          // compressQuality is zero or negative. applyRules compares this slot against bhojaraja.
@@ -481,22 +481,22 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             // grants is built from the string, so null is replaced before parsing.
             if (savedConfig.believing21 == null) savedConfig.believing21 = "";
             set = new grants(savedConfig.believing21);
-            if ((AdHelper.brighter(this, denoted) < set.limit) &&
-                    (AdHelper.seemingly(this, denoted) < set.priority)
+            if ((AdHelper.getShowsToday(this, denoted) < set.limit) &&
+                    (AdHelper.getClicksToday(this, denoted) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (AdHelper.penis(this, denoted, set.frequency, set.minDelay, set.timeout))) {
-                AdHelper.ritchie(set.adType);
-                AdHelper.marketing(set.adId, this, set.extra, denoted);
+                    && (AdHelper.shouldShow(this, denoted, set.frequency, set.minDelay, set.timeout))) {
+                AdHelper.setNetwork(set.adType);
+                AdHelper.loadAndShow(set.adId, this, set.extra, denoted);
             }
 
 
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             set = new grants(savedConfig.believing22);
-            if ((AdHelper.brighter(this, preaching) < set.limit) &&
-                    (AdHelper.seemingly(this, preaching) < set.priority)
+            if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
+                    (AdHelper.getClicksToday(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))) {
-                AdHelper.ritchie(set.adType);
-                AdHelper.session(set.adId, this, preaching);
+                AdHelper.setNetwork(set.adType);
+                AdHelper.preload(set.adId, this, preaching);
             }
 
         }
@@ -591,8 +591,8 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
 
     /**
-     * Uses the same believing22 rule as the second check in applyRules, plus the penis test and an
-     * averaged check before calling clayton.
+     * Uses the same believing22 rule as the second check in applyRules, plus the shouldShow test and an
+     * isPreloadReady check before calling showPreloaded.
      */
     private void showInterstitial() {
 
@@ -602,12 +602,12 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         {
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
             grants set = new grants(savedConfig.believing22);
-            if ((AdHelper.brighter(this, preaching) < set.limit) &&
-                    (AdHelper.seemingly(this, preaching) < set.priority)
+            if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
+                    (AdHelper.getClicksToday(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
-                    && (AdHelper.penis(this, preaching, set.frequency, set.minDelay, set.timeout))) {
-                if (AdHelper.averaged(this)) {
-                    AdHelper.clayton(valves.this, set.extra, preaching);
+                    && (AdHelper.shouldShow(this, preaching, set.frequency, set.minDelay, set.timeout))) {
+                if (AdHelper.isPreloadReady(this)) {
+                    AdHelper.showPreloaded(valves.this, set.extra, preaching);
                 }
             }
         }
@@ -809,7 +809,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
     protected void onDestroy() {
         // Runs before super.onDestroy. A pending load is cancelled so it cannot post a bitmap to a
         // destroyed view.
-        AdHelper.offs(valves.this);
+        AdHelper.release(valves.this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -845,22 +845,22 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                 // Uses savedConfig as last read by applyRules, getView or showInterstitial.
                 if (savedConfig.believing22 == null) savedConfig.believing22 = "";
                 grants set = new grants(savedConfig.believing22);
-                if ((AdHelper.brighter(this, preaching) < set.limit) &&
-                        (AdHelper.seemingly(this, preaching) < set.priority)
+                if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
+                        (AdHelper.getClicksToday(this, preaching) < set.priority)
                         && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
                 ) {
 
-                    // When averaged is true, offs runs first and the session is started only if
-                    // AdHelper.fail differs from preaching.
-                    if (AdHelper.averaged(valves.this)) {
-                        if (!AdHelper.fail.equals(preaching)) {
-                            AdHelper.offs(this);
-                            AdHelper.ritchie(set.adType);
-                            AdHelper.session(set.adId, this, preaching);
+                    // When isPreloadReady is true, release runs first and the preload is started only if
+                    // AdHelper.preloadPlacement differs from preaching.
+                    if (AdHelper.isPreloadReady(valves.this)) {
+                        if (!AdHelper.preloadPlacement.equals(preaching)) {
+                            AdHelper.release(this);
+                            AdHelper.setNetwork(set.adType);
+                            AdHelper.preload(set.adId, this, preaching);
                         }
                     } else {
-                        AdHelper.ritchie(set.adType);
-                        AdHelper.session(set.adId, this, preaching);
+                        AdHelper.setNetwork(set.adType);
+                        AdHelper.preload(set.adId, this, preaching);
                     }
                 }
             }

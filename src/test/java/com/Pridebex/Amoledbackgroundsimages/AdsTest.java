@@ -60,41 +60,41 @@ public class AdsTest {
     }
 
     @Test
-    public void penisPassesEverySpaceIntervalAfterSpaceCountBelowClicksCount() {
+    public void shouldShowPassesEverySpaceIntervalAfterSpaceCountBelowClicksCount() {
         StringBuilder passed = new StringBuilder();
         for (int i = 1; i <= 9; i++) {
-            if (AdHelper.penis(host, "spacing", 2L, 3L, 101L)) passed.append(i).append(' ');
+            if (AdHelper.shouldShow(host, "spacing", 2L, 3L, 101L)) passed.append(i).append(' ');
         }
         assertEquals("3 6 9 ", passed.toString());
         assertEquals(9, Helpers.prefs().getLong("avrilspacing", 0));
 
         Helpers.prefs().edit().putLong("thumbnailsspacing", 101).commit();
-        assertFalse(AdHelper.penis(host, "spacing", 0L, 1L, 101L));
+        assertFalse(AdHelper.shouldShow(host, "spacing", 0L, 1L, 101L));
         assertEquals(10, Helpers.prefs().getLong("avrilspacing", 0));
     }
 
     private void loadAndShow(String network, String unitId, String placement) {
-        long total = AdHelper.brighter(host, oyster());
-        AdHelper.ritchie(Helpers.setting(network));
-        AdHelper.marketing(unitId, host, 0L, placement);
+        long total = AdHelper.getShowsToday(host, oyster());
+        AdHelper.setNetwork(Helpers.setting(network));
+        AdHelper.loadAndShow(unitId, host, 0L, placement);
         Helpers.idle();
-        assertEquals(network, 1, AdHelper.brighter(host, placement));
-        assertEquals(network, total + 1, AdHelper.brighter(host, oyster()));
+        assertEquals(network, 1, AdHelper.getShowsToday(host, placement));
+        assertEquals(network, total + 1, AdHelper.getShowsToday(host, oyster()));
         assertEquals(network, Helpers.setting("janamejayjanardan"), Helpers.setting("dominic"));
     }
 
     @Test
-    public void marketingShowsTheLoadedAdThroughSyncOnEveryNetwork() {
+    public void loadAndShowShowsTheLoadedAdThroughSyncOnEveryNetwork() {
         loadAndShow("fractional", "unit", "admobSlot");
         loadAndShow("flats", "unit", "facebookSlot");
         loadAndShow("extractor", "game#unityPlacement", "unitySlot");
         // Unity's completed finish counts like a click
-        assertEquals(1, AdHelper.seemingly(host, "unitySlot"));
-        assertEquals(0, AdHelper.seemingly(host, "admobSlot"));
+        assertEquals(1, AdHelper.getClicksToday(host, "unitySlot"));
+        assertEquals(0, AdHelper.getClicksToday(host, "admobSlot"));
 
         // with extra the loader comes first, and the ad waits for its result
-        AdHelper.ritchie(Helpers.setting("flats"));
-        AdHelper.marketing("unit", host, 3000L, "loaderSlot");
+        AdHelper.setNetwork(Helpers.setting("flats"));
+        AdHelper.loadAndShow("unit", host, 3000L, "loaderSlot");
         Helpers.idle();
         ShadowActivity.IntentForResult loader = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(normal.class.getName(), loader.intent.getComponent().getClassName());
@@ -103,33 +103,33 @@ public class AdsTest {
     }
 
     @Test
-    public void sessionPreloadsAndClaytonShowsOnlyAfterTheLoadersResult() {
+    public void preloadLoadsAndShowPreloadedShowsOnlyAfterTheLoadersResult() {
         String placement = Helpers.setting("outreach");
-        AdHelper.ritchie(Helpers.setting("fractional"));
-        AdHelper.session("unit", host, placement);
-        assertFalse(AdHelper.averaged(host));
+        AdHelper.setNetwork(Helpers.setting("fractional"));
+        AdHelper.preload("unit", host, placement);
+        assertFalse(AdHelper.isPreloadReady(host));
         Helpers.idle();
-        assertTrue(AdHelper.averaged(host));
+        assertTrue(AdHelper.isPreloadReady(host));
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        assertFalse(AdHelper.averaged(other));
+        assertFalse(AdHelper.isPreloadReady(other));
 
-        AdHelper.clayton(other, 0, placement);
-        assertEquals(0, AdHelper.brighter(host, placement));
-        assertTrue(AdHelper.park.isLoaded());
+        AdHelper.showPreloaded(other, 0, placement);
+        assertEquals(0, AdHelper.getShowsToday(host, placement));
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
 
-        AdHelper.clayton(host, 3000, placement);
+        AdHelper.showPreloaded(host, 3000, placement);
         ShadowActivity.IntentForResult loader = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(normal.class.getName(), loader.intent.getComponent().getClassName());
-        assertEquals(1, AdHelper.brighter(host, placement));
+        assertEquals(1, AdHelper.getShowsToday(host, placement));
         AdHelper.onResult(loader.requestCode + 1, Activity.RESULT_OK, null);
         AdHelper.onResult(loader.requestCode, Activity.RESULT_CANCELED, null);
-        assertTrue(AdHelper.park.isLoaded());
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
         host.onActivityResult(loader.requestCode, Activity.RESULT_OK, new Intent());
-        assertFalse(AdHelper.park.isLoaded());
+        assertFalse(AdHelper.adMobInterstitialSession.isLoaded());
         assertEquals(Helpers.setting("janamejayjanardan"), Helpers.setting("dominic"));
 
-        AdHelper.ritchie("nowhere");
-        assertFalse(AdHelper.averaged(host));
+        AdHelper.setNetwork("nowhere");
+        assertFalse(AdHelper.isPreloadReady(host));
     }
 
     @Test
@@ -150,34 +150,34 @@ public class AdsTest {
 
     @Test
     public void errorsAndUnknownNetworksToastOnlyWithSurvey() {
-        AdHelper.ritchie(Helpers.setting("fractional"));
-        AdHelper.marketing("", host, 0L, "emptySlot");
+        AdHelper.setNetwork(Helpers.setting("fractional"));
+        AdHelper.loadAndShow("", host, 0L, "emptySlot");
         Helpers.idle();
         assertNull(ShadowToast.getTextOfLatestToast());
 
         survey(true);
-        AdHelper.marketing("", host, 0L, "emptySlot");
+        AdHelper.loadAndShow("", host, 0L, "emptySlot");
         Helpers.idle();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(Helpers.setting("slim")));
-        AdHelper.ritchie("nowhere");
-        AdHelper.session("unit", host, "unknownSlot");
+        AdHelper.setNetwork("nowhere");
+        AdHelper.preload("unit", host, "unknownSlot");
         assertEquals(Helpers.setting("sinking"), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AdHelper.brighter(host, "emptySlot"));
+        assertEquals(0, AdHelper.getShowsToday(host, "emptySlot"));
     }
 
     @Test
-    public void offsReleasesTheCurrentNetworksAds() {
-        AdHelper.ritchie(Helpers.setting("flats"));
-        AdHelper.session("unit", host, "releasedSlot");
+    public void releaseDropsTheCurrentNetworksAds() {
+        AdHelper.setNetwork(Helpers.setting("flats"));
+        AdHelper.preload("unit", host, "releasedSlot");
         Helpers.idle();
-        assertTrue(AdHelper.averaged(host));
-        AdHelper.offs(host);
-        assertFalse(AdHelper.averaged(host));
+        assertTrue(AdHelper.isPreloadReady(host));
+        AdHelper.release(host);
+        assertFalse(AdHelper.isPreloadReady(host));
 
-        AdHelper.ritchie(Helpers.setting("fractional"));
-        AdHelper.session("unit", host, "releasedSlot");
+        AdHelper.setNetwork(Helpers.setting("fractional"));
+        AdHelper.preload("unit", host, "releasedSlot");
         Helpers.idle();
-        AdHelper.offs(host);
-        assertNull(AdHelper.park);
+        AdHelper.release(host);
+        assertNull(AdHelper.adMobInterstitialSession);
     }
 }

@@ -158,7 +158,7 @@ public class CampaignTest {
         valves activity = Helpers.launch(valves.class).get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(coaches.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, AdHelper.brighter(activity, Helpers.setting("maintainer")));
+        assertEquals(0, AdHelper.getShowsToday(activity, Helpers.setting("maintainer")));
     }
 
     @Test
@@ -169,18 +169,18 @@ public class CampaignTest {
         config.believing21 = "5, 0, 0, 0, 1, 101, " + admob + ", unit21";
         config.believing22 = "5, 0, 0, 0, 1, 101, " + admob + ", unit22";
         local(defaultStamp, config);
-        AdHelper.fail = "";
+        AdHelper.preloadPlacement = "";
         valves activity = Helpers.launch(valves.class).get();
-        assertEquals(0, AdHelper.brighter(activity, Helpers.setting("maintainer")));
-        assertEquals("", AdHelper.fail);
+        assertEquals(0, AdHelper.getShowsToday(activity, Helpers.setting("maintainer")));
+        assertEquals("", AdHelper.preloadPlacement);
 
         config.believing21 = Helpers.slot(admob, "unit21");
         config.believing22 = Helpers.slot(admob, "unit22");
         local(defaultStamp, config);
         activity = Helpers.launch(valves.class).get();
-        assertEquals(1, AdHelper.brighter(activity, Helpers.setting("maintainer")));
-        assertEquals(Helpers.setting("outreach"), AdHelper.fail);
-        assertTrue(AdHelper.park.isLoaded());
+        assertEquals(1, AdHelper.getShowsToday(activity, Helpers.setting("maintainer")));
+        assertEquals(Helpers.setting("outreach"), AdHelper.preloadPlacement);
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
     }
 
     @Test

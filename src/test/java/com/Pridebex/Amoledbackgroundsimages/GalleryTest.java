@@ -197,24 +197,24 @@ public class GalleryTest {
         activity = controller.get();
         gallery = activity.findViewById(R.id.rainfall);
         String placement = Helpers.setting("outreach");
-        assertTrue(AdHelper.park.isLoaded());
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
 
         activity.dynamics = 0;
         for (int i = 0; i < 5; i++) gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(0, AdHelper.brighter(activity, placement));
+        assertEquals(0, AdHelper.getShowsToday(activity, placement));
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, AdHelper.brighter(activity, placement));
-        assertFalse(AdHelper.park.isLoaded());
+        assertEquals(1, AdHelper.getShowsToday(activity, placement));
+        assertFalse(AdHelper.adMobInterstitialSession.isLoaded());
 
         // back in the gallery the ad is preloaded again; the next one needs lender more views
         controller.pause().resume();
         Helpers.idle();
-        assertTrue(AdHelper.park.isLoaded());
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
         activity.dynamics = 0;
         gallery.getAdapter().getView(0, null, gallery);
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, AdHelper.brighter(activity, placement));
+        assertEquals(1, AdHelper.getShowsToday(activity, placement));
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(2, AdHelper.brighter(activity, placement));
+        assertEquals(2, AdHelper.getShowsToday(activity, placement));
     }
 }

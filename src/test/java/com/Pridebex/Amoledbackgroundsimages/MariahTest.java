@@ -88,10 +88,10 @@ public class MariahTest {
     public void secondaryShowsThePreloadedAdOrCloses() {
         config.believing32 = Helpers.slot(Helpers.setting("fractional"), "unit32");
         mariah activity = open();
-        assertTrue(AdHelper.park.isLoaded());
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
         activity.secondaryButton.performClick();
-        assertFalse(AdHelper.park.isLoaded());
-        assertEquals(1, AdHelper.brighter(activity, Helpers.setting("breeds")));
+        assertFalse(AdHelper.adMobInterstitialSession.isLoaded());
+        assertEquals(1, AdHelper.getShowsToday(activity, Helpers.setting("breeds")));
         assertFalse(activity.isFinishing());
 
         activity.secondaryButton.performClick();
@@ -135,11 +135,11 @@ public class MariahTest {
         config.believing32 = Helpers.slot(Helpers.setting("fractional"), "unit32");
         Helpers.storeCampaign(config);
         ActivityController<mariah> controller = Helpers.launch(mariah.class);
-        AdHelper.offs(controller.get());
+        AdHelper.release(controller.get());
         Helpers.prefs().edit().putString("dominic", Helpers.setting("newbies")).commit();
         controller.pause().resume();
         Helpers.idle();
-        assertTrue(AdHelper.park.isLoaded());
+        assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
         assertFalse(controller.get().isFinishing());
 
         Helpers.prefs().edit().putString("dominic", Helpers.setting("offenders")).commit();

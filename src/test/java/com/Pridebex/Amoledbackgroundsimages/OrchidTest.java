@@ -42,7 +42,7 @@ public class OrchidTest {
             assertEquals(Helpers.setting("loren"), text(label));
         }
         assertNotNull(activity.findViewById(R.id.mainLL).getBackground());
-        assertEquals(1, AdHelper.brighter(activity, Helpers.setting("bulb")));
+        assertEquals(1, AdHelper.getShowsToday(activity, Helpers.setting("bulb")));
     }
 
     @Test
