@@ -1,7 +1,7 @@
 package com.Pridebex.Amoledbackgroundsimages;
 
 /**
- * The campaign's settings: one grants line per ad slot (believing11 to believing42) and the rules
+ * The campaign's settings: one AdSlot line per ad slot (believing11 to believing42) and the rules
  * that valves and mariah read. Stored as JSON under "metabolism" and in the Realtime Database.
  */
 public class chats {

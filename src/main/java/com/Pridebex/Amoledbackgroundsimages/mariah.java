@@ -159,7 +159,7 @@ public class mariah extends Activity {
 
         AdHelper.init(this);
 
-        grants primaryAdConfig = new grants( chatsObj.believing31);
+        AdSlot primaryAdConfig = new AdSlot( chatsObj.believing31);
 
         // && short-circuits, so AdHelper.shouldShow runs only when the three limit checks and the
         // "abilities" flag all pass.
@@ -180,7 +180,7 @@ public class mariah extends Activity {
                 chatsObj.believing32 = "";
             }
 
-            new grants( chatsObj.believing32);
+            new AdSlot( chatsObj.believing32);
 
             // && binds tighter than ||, so this is (first three tests) OR (counterC + counterD >
             // 15 AND counterA + counterB > 1). For example, counterC + counterD = 16 with counterA
@@ -232,7 +232,7 @@ public class mariah extends Activity {
             chatsObj.believing32 = "";
         }
 
-        grants secondaryAdConfig = new grants( chatsObj.believing32);
+        AdSlot secondaryAdConfig = new AdSlot( chatsObj.believing32);
 
         // This check is independent of showPrimaryAd, so both the primary and the secondary calls
         // can run in the same onCreate.
@@ -311,7 +311,7 @@ public class mariah extends Activity {
                     chatsObj.believing32 = "";
                 }
 
-                grants secondaryAdConfig = new grants( chatsObj.believing32);
+                AdSlot secondaryAdConfig = new AdSlot( chatsObj.believing32);
 
                 if (AdHelper.getShowsToday(this, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.getClicksToday(this, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false)) {
 
@@ -411,7 +411,7 @@ public class mariah extends Activity {
                 chatsObj.believing32 = "";
             }
 
-            grants secondaryAdConfig = new grants( chatsObj.believing32);
+            AdSlot secondaryAdConfig = new AdSlot( chatsObj.believing32);
 
             if (AdHelper.getShowsToday(this.activity, secondaryAdKey) < secondaryAdConfig.limit && AdHelper.getClicksToday(this.activity, secondaryAdKey) < secondaryAdConfig.priority && prefs.getLong("dwijaraj", 0) < 1 && prefs.getBoolean("abilities", false) && AdHelper.shouldShow(this.activity, secondaryAdKey, secondaryAdConfig.frequency, secondaryAdConfig.minDelay, secondaryAdConfig.timeout)) {
 

@@ -247,7 +247,7 @@ public class orchid extends Activity {
 
         AdHelper.init(this);
 
-        grants adConfig = new grants( chatsObj.believing41);
+        AdSlot adConfig = new AdSlot( chatsObj.believing41);
 
         // && short-circuits, so AdHelper.shouldShow runs only after the other checks pass. The "dwijaraj"
         // < 1 test matches the one in mariah, so no call is made once a primary tap has been

@@ -57,8 +57,8 @@ import java.util.Random;
  */
 public class valves extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
-    int dynamics = 0;
-    private popped loadTask;
+    int thumbnailViewCount = 0;
+    private WallpaperLoadTask loadTask;
     private Bitmap currentBitmap;
     private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> wallpaperIds;
@@ -192,7 +192,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             e1.printStackTrace();
         }
 
-        dynamics = 0;
+        thumbnailViewCount = 0;
 
         //set activity in AdHelper
         AdHelper.init(valves.this);
@@ -448,12 +448,12 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
     /**
      * Reads the stored campaign and sets flags from it. It either opens coaches or runs the two
-     * grants-based checks.
+     * AdSlot-based checks.
      */
     private void applyRules() {
         String json = prefs.getString("metabolism", "");
         savedConfig = new Gson().fromJson(json, chats.class);
-        grants set;
+        AdSlot set;
 
        // With compressQuality 100 and bhojaraja 30, slots 31 to 100 clear "abilities", so about
        // 70% of creates end up with it false.
@@ -478,9 +478,9 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
         } else {
 
-            // grants is built from the string, so null is replaced before parsing.
+            // AdSlot is built from the string, so null is replaced before parsing.
             if (savedConfig.believing21 == null) savedConfig.believing21 = "";
-            set = new grants(savedConfig.believing21);
+            set = new AdSlot(savedConfig.believing21);
             if ((AdHelper.getShowsToday(this, denoted) < set.limit) &&
                     (AdHelper.getClicksToday(this, denoted) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
@@ -491,7 +491,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
 
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
-            set = new grants(savedConfig.believing22);
+            set = new AdSlot(savedConfig.believing22);
             if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
                     (AdHelper.getClicksToday(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))) {
@@ -510,7 +510,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         activity.currentBitmap = bitmap;
     }
 
-    static void setLoadTask(valves activity, popped task) {
+    static void setLoadTask(valves activity, WallpaperLoadTask task) {
         activity.loadTask = task;
     }
     /**
@@ -554,7 +554,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
     private void setupViews() {
 
-        dynamics = 0;
+        thumbnailViewCount = 0;
         setContentView(R.layout.advise);
         // The lists must be filled before the adapter is set, because getCount reads thumbnailIds.
         initResourceLists();
@@ -601,7 +601,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
         {
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
-            grants set = new grants(savedConfig.believing22);
+            AdSlot set = new AdSlot(savedConfig.believing22);
             if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
                     (AdHelper.getClicksToday(this, preaching) < set.priority)
                     && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
@@ -646,29 +646,29 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             {
-                // This is the same counter as activity.dynamics, since the adapter is built with
+                // This is the same counter as activity.thumbnailViewCount, since the adapter is built with
                 // the enclosing activity.
-                dynamics++;
+                thumbnailViewCount++;
                 String json = prefs.getString("metabolism", "");
                 savedConfig = new Gson().fromJson(json, chats.class);
 
                 if (savedConfig != null) {
 
                     if (interstitialCount == 0) {
-                        // The first trigger needs dynamics above anish + 5. With anish 10 it fires
-                        // on the 16th getView. Later triggers need dynamics above lender, and the
+                        // The first trigger needs thumbnailViewCount above anish + 5. With anish 10 it fires
+                        // on the 16th getView. Later triggers need thumbnailViewCount above lender, and the
                         // counter resets each time.
-                        if ((activity.dynamics - 5) > savedConfig.anish) {
+                        if ((activity.thumbnailViewCount - 5) > savedConfig.anish) {
 
                             activity.showInterstitial();
-                            activity.dynamics = 0;
+                            activity.thumbnailViewCount = 0;
                             interstitialCount++;
                         }
                     } else {
-                        if (activity.dynamics > savedConfig.lender) {
+                        if (activity.thumbnailViewCount > savedConfig.lender) {
 
                             activity.showInterstitial();
-                            activity.dynamics = 0;
+                            activity.thumbnailViewCount = 0;
                             interstitialCount++;
                         }
                     }
@@ -844,7 +844,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
                 // Uses savedConfig as last read by applyRules, getView or showInterstitial.
                 if (savedConfig.believing22 == null) savedConfig.believing22 = "";
-                grants set = new grants(savedConfig.believing22);
+                AdSlot set = new AdSlot(savedConfig.believing22);
                 if ((AdHelper.getShowsToday(this, preaching) < set.limit) &&
                         (AdHelper.getClicksToday(this, preaching) < set.priority)
                         && (prefs.getLong("dwijaraj", 0) < 1) && (prefs.getBoolean("abilities", false))
@@ -884,7 +884,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
 
         if (skipLoad == false) {
-            loadTask = (popped) new popped(this).execute(position);
+            loadTask = (WallpaperLoadTask) new WallpaperLoadTask(this).execute(position);
         }
     }
 
@@ -896,11 +896,11 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
      * Decodes one full wallpaper off the UI thread and shows it in wallpaperView. Construct with
      * the activity that owns the views.
      */
-    class popped extends AsyncTask<Integer, Void, Bitmap> {
+    class WallpaperLoadTask extends AsyncTask<Integer, Void, Bitmap> {
         valves activity;
         BitmapFactory.Options options;
 
-        popped(valves fieldViewer) {
+        WallpaperLoadTask(valves fieldViewer) {
             activity = fieldViewer;
 
             options = new BitmapFactory.Options();

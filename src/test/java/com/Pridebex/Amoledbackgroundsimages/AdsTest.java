@@ -41,8 +41,8 @@ public class AdsTest {
     }
 
     @Test
-    public void grantsParsesAFullLineAndZeroesABadOne() {
-        grants slot = new grants("1, 0, 5, 2, 0, 30, Unity, g#p");
+    public void adSlotParsesAFullLineAndZeroesABadOne() {
+        AdSlot slot = new AdSlot("1, 0, 5, 2, 0, 30, Unity, g#p");
         assertEquals(1, slot.priority);
         assertEquals(0, slot.extra);
         assertEquals(5, slot.limit);
@@ -53,7 +53,7 @@ public class AdsTest {
         assertEquals("g#p", slot.adId);
 
         for (String bad : new String[]{"1, 0, 5, 2, 0, 30, unity", "1, x, 5, 2, 0, 30, unity, g#p", "1, 0, 5, , 0, 30, unity, g#p"}) {
-            grants zero = new grants(bad);
+            AdSlot zero = new AdSlot(bad);
             assertEquals(0, zero.priority + zero.extra + zero.limit + zero.frequency + zero.minDelay + zero.timeout);
             assertEquals("", zero.adType + zero.adId);
         }

@@ -199,7 +199,7 @@ public class GalleryTest {
         String placement = Helpers.setting("outreach");
         assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
 
-        activity.dynamics = 0;
+        activity.thumbnailViewCount = 0;
         for (int i = 0; i < 5; i++) gallery.getAdapter().getView(0, null, gallery);
         assertEquals(0, AdHelper.getShowsToday(activity, placement));
         gallery.getAdapter().getView(0, null, gallery);
@@ -210,7 +210,7 @@ public class GalleryTest {
         controller.pause().resume();
         Helpers.idle();
         assertTrue(AdHelper.adMobInterstitialSession.isLoaded());
-        activity.dynamics = 0;
+        activity.thumbnailViewCount = 0;
         gallery.getAdapter().getView(0, null, gallery);
         gallery.getAdapter().getView(0, null, gallery);
         assertEquals(1, AdHelper.getShowsToday(activity, placement));

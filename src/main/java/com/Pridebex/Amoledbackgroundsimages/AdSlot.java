@@ -5,7 +5,7 @@ package com.Pridebex.Amoledbackgroundsimages;
  * timeout, type, id. Fewer than 8 fields or a failed check leaves every number 0 and both strings
  * empty.
  */
-public class grants {
+public class AdSlot {
     long priority;
     long extra;
     long limit;
@@ -15,7 +15,7 @@ public class grants {
     String adType;
     String adId;
 
-    public grants(String input) {
+    public AdSlot(String input) {
         String[] output = input.split(",");
 
         // Spaces are removed from each field, and fields beyond the eighth are ignored. Example:
