@@ -131,10 +131,10 @@ public class mariah extends Activity {
 
         setContentView(R.layout.guadeloupe);
 
-        primaryButton = (Button)this.findViewById(R.id.nishikanta);
+        primaryButton = this.findViewById(R.id.nishikanta);
         primaryButton.setText(prefs.getString("ramps", ""));
 
-        secondaryButton = (Button)this.findViewById(R.id.partial);
+        secondaryButton = this.findViewById(R.id.partial);
         secondaryButton.setText(prefs.getString("sudhamay", ""));
 
         primaryButton.setOnClickListener(new PrimaryButtonListener(this));
@@ -142,11 +142,11 @@ public class mariah extends Activity {
 
         secondaryButton.setOnClickListener(new SecondaryButtonListener(this));
 
-        ImageView imgRate = (ImageView) this.findViewById(R.id.rate_5star_img);
+        ImageView imgRate = this.findViewById(R.id.rate_5star_img);
 
-        Button songsButton = (Button)this.findViewById(R.id.songs);
+        Button songsButton = this.findViewById(R.id.songs);
 
-        Button closeButton = (Button)this.findViewById(R.id.comcast);
+        Button closeButton = this.findViewById(R.id.comcast);
 
         songsButton.setVisibility(View.GONE);
 
@@ -188,9 +188,9 @@ public class mariah extends Activity {
             if ((!prefs.getBoolean("abilities", false) || AdHelper.getShowsToday(this, targetPackage) == 0) && counterA + counterB > chatsObj.heather && chatsObj.vrajesh.equals(expectedValue) || counterC + counterD > 15 && counterA + counterB > 1) {
 
                 // hide the secondary button, center the primary one and show the extra close button
-                ((Button)this.findViewById(R.id.partial)).setVisibility(View.GONE);
+                this.findViewById(R.id.partial).setVisibility(View.GONE);
 
-                Button centeredButton = (Button)this.findViewById(R.id.nishikanta);
+                Button centeredButton = this.findViewById(R.id.nishikanta);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centeredButton.getLayoutParams();
                 // Passing 0 removes the right-alignment rule. Without that, CENTER_IN_PARENT would
                 // be combined with ALIGN_PARENT_RIGHT.
@@ -216,7 +216,7 @@ public class mariah extends Activity {
             imgRate.setImageResource(R.drawable.enhance);
         }
 
-        TextView descriptionHolder = (TextView)this.findViewById(R.id.uniprotkb);
+        TextView descriptionHolder = this.findViewById(R.id.uniprotkb);
         descriptionHolder.setText(prefs.getString("stance", ""));
 
         if (showPrimaryAd) {

@@ -74,20 +74,20 @@ public class orchid extends Activity {
 
 
 
-        final Button closeButton = (Button)this.findViewById(R.id.irving);
+        final Button closeButton = this.findViewById(R.id.irving);
 
         closeButton.setOnClickListener(new CloseListener(this));
 
 
-        TextView headerTextView = (TextView)this.findViewById(R.id.namibia);
+        TextView headerTextView = this.findViewById(R.id.namibia);
         headerTextView.setText(prefs.getString("multitude", defaultValue));
 
-        TextView item1TitleTextView = (TextView)this.findViewById(R.id.attack);
+        TextView item1TitleTextView = this.findViewById(R.id.attack);
         item1TitleTextView.setText(prefs.getString("nesting", defaultValue));
 
-        ImageView item1ImageView = (ImageView)this.findViewById(R.id.divorce);
+        ImageView item1ImageView = this.findViewById(R.id.divorce);
 
-        TextView item1LinkTextView = (TextView)this.findViewById(R.id.collateral);
+        TextView item1LinkTextView = this.findViewById(R.id.collateral);
         // All eight link labels read the same "loren" text. Only the titles and click targets
         // differ per item.
         item1LinkTextView.setText(prefs.getString("loren", defaultValue));
@@ -100,12 +100,12 @@ public class orchid extends Activity {
             }
         } );
 
-        TextView item2TitleTextView = (TextView)this.findViewById(R.id.nguyen);
+        TextView item2TitleTextView = this.findViewById(R.id.nguyen);
         item2TitleTextView.setText(prefs.getString("maze", defaultValue));
 
-        ImageView item2ImageView = (ImageView)this.findViewById(R.id.schooling);
+        ImageView item2ImageView = this.findViewById(R.id.schooling);
 
-        TextView item2LinkTextView = (TextView)this.findViewById(R.id.checklist);
+        TextView item2LinkTextView = this.findViewById(R.id.checklist);
         item2LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -119,12 +119,12 @@ public class orchid extends Activity {
 
 
 
-        TextView item3TitleTextView = (TextView)this.findViewById(R.id.chords);
+        TextView item3TitleTextView = this.findViewById(R.id.chords);
         item3TitleTextView.setText(prefs.getString("bedding", defaultValue));
 
-        ImageView item3ImageView = (ImageView)this.findViewById(R.id.gratitude);
+        ImageView item3ImageView = this.findViewById(R.id.gratitude);
 
-        TextView item3LinkTextView = (TextView)this.findViewById(R.id.avid);
+        TextView item3LinkTextView = this.findViewById(R.id.avid);
         item3LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -135,13 +135,13 @@ public class orchid extends Activity {
         } );
 
 
-        TextView item4TitleTextView = (TextView)this.findViewById(R.id.irumporai);
+        TextView item4TitleTextView = this.findViewById(R.id.irumporai);
         item4TitleTextView.setText(prefs.getString("fragrance", defaultValue));
 
 
-        ImageView item4ImageView = (ImageView)this.findViewById(R.id.cruising);
+        ImageView item4ImageView = this.findViewById(R.id.cruising);
 
-        TextView item4LinkTextView = (TextView)this.findViewById(R.id.volunteer);
+        TextView item4LinkTextView = this.findViewById(R.id.volunteer);
         item4LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -151,12 +151,12 @@ public class orchid extends Activity {
             }
         } );
 
-        TextView item5TitleTextView = (TextView)this.findViewById(R.id.affordable);
+        TextView item5TitleTextView = this.findViewById(R.id.affordable);
         item5TitleTextView.setText(prefs.getString("pairs", defaultValue));
 
-        ImageView item5ImageView = (ImageView)this.findViewById(R.id.sinclair);
+        ImageView item5ImageView = this.findViewById(R.id.sinclair);
 
-        TextView item5LinkTextView = (TextView)this.findViewById(R.id.taboo);
+        TextView item5LinkTextView = this.findViewById(R.id.taboo);
         item5LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -168,13 +168,13 @@ public class orchid extends Activity {
         } );
 
 
-        TextView item6TitleTextView = (TextView)this.findViewById(R.id.ngos);
+        TextView item6TitleTextView = this.findViewById(R.id.ngos);
         item6TitleTextView.setText(prefs.getString("clubhouse", defaultValue));
 
 
-        ImageView item6ImageView = (ImageView)this.findViewById(R.id.hopper);
+        ImageView item6ImageView = this.findViewById(R.id.hopper);
 
-        TextView item6LinkTextView = (TextView)this.findViewById(R.id.serum);
+        TextView item6LinkTextView = this.findViewById(R.id.serum);
         item6LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -185,14 +185,14 @@ public class orchid extends Activity {
             }
         } );
 
-        TextView item7TitleTextView = (TextView)this.findViewById(R.id.indradutt);
+        TextView item7TitleTextView = this.findViewById(R.id.indradutt);
         item7TitleTextView.setText(prefs.getString("referring", defaultValue));
 
 
 
-        ImageView item7ImageView = (ImageView)this.findViewById(R.id.dwell);
+        ImageView item7ImageView = this.findViewById(R.id.dwell);
 
-        TextView item7LinkTextView = (TextView)this.findViewById(R.id.weak);
+        TextView item7LinkTextView = this.findViewById(R.id.weak);
         item7LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -204,15 +204,15 @@ public class orchid extends Activity {
 
 
 
-        TextView item8TitleTextView = (TextView)this.findViewById(R.id.abhrakasin);
+        TextView item8TitleTextView = this.findViewById(R.id.abhrakasin);
         item8TitleTextView.setText(prefs.getString("drosophila", defaultValue));
 
 
 
 
-        ImageView item8ImageView = (ImageView)this.findViewById(R.id.sweep);
+        ImageView item8ImageView = this.findViewById(R.id.sweep);
 
-        TextView item8LinkTextView = (TextView)this.findViewById(R.id.technics);
+        TextView item8LinkTextView = this.findViewById(R.id.technics);
         item8LinkTextView.setText(prefs.getString("loren", defaultValue));
 
 
@@ -223,7 +223,7 @@ public class orchid extends Activity {
         } );
 
 
-        final RelativeLayout lLayout = (RelativeLayout)this.findViewById(R.id.mainLL);
+        final RelativeLayout lLayout = this.findViewById(R.id.mainLL);
         lLayout.setBackgroundColor(Color.rgb(0, 0, 0));
         lLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.spice)));
 

@@ -563,7 +563,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-        gallery = (Gallery) findViewById(R.id.rainfall);
+        gallery = findViewById(R.id.rainfall);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Loads start only when a fling stops, not for every item passed during it.
@@ -573,7 +573,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         findViewById(R.id.sumitra).setOnClickListener(this);
         findViewById(R.id.shrine).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.shiv);
+        wallpaperView = findViewById(R.id.shiv);
     }
     /**
      * On IOException only a log is written; the result is not set and finishWithStance does not
