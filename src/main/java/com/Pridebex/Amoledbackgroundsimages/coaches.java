@@ -19,7 +19,7 @@ public class coaches extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        SharedPreferences prefs = this.getSharedPreferences("agreeing", 0);
+        SharedPreferences prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
         chats chatsObj = new Gson().fromJson(prefs.getString("metabolism", ""), chats.class);
 

@@ -50,7 +50,7 @@ public class mariah extends Activity {
 
         chatsHolder = new chats();
 
-        prefs = this.getSharedPreferences("agreeing", 0);
+        prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
         defaultValue = prefs.getString("config", "");
 
@@ -105,7 +105,7 @@ public class mariah extends Activity {
         // is added as flags to the link intent in PrimaryButtonListener.
         intentFlags = Integer.parseInt(prefs.getString("cancer", defaultFlagsText));
 
-        prefs = this.getSharedPreferences("agreeing", 0);
+        prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
         // "dominic" records which screen was last in front. normal, orchid and
         // PrimaryButtonListener overwrite it before leaving, and onResume compares it against the
@@ -207,7 +207,7 @@ public class mariah extends Activity {
                 editor.putLong("hardship", prefs.getLong("hardship", 0) + 1);
                 editor.apply();
 
-                prefs = this.getSharedPreferences("agreeing", 0);
+                prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
                 adCount++;
             }
@@ -463,7 +463,7 @@ public class mariah extends Activity {
                     activity.editor.putLong("dwijaraj", activity.prefs.getLong("dwijaraj", 0 ) + 1);
                     activity.editor.apply();
 
-                    prefs = activity.getSharedPreferences("agreeing", 0);
+                    prefs = activity.getSharedPreferences("agreeing", MODE_PRIVATE);
 
                     activity.clickCount++;
 
@@ -491,7 +491,7 @@ public class mariah extends Activity {
                         // "dominic" is written before leaving, so onResume on return sees
                         // homeValue. Unless homeValue equals one of the compared values, the
                         // activity then finishes.
-                        activity.getSharedPreferences("agreeing", 0).edit().putString("dominic", homeValue).apply();
+                        activity.getSharedPreferences("agreeing", MODE_PRIVATE).edit().putString("dominic", homeValue).apply();
 
                         activity.startActivity(choicesViewIntent);
                     } catch (ActivityNotFoundException a) {

@@ -48,7 +48,7 @@ public class normal extends Activity {
 
         }
 
-        prefs = this.getSharedPreferences("agreeing", 0);
+        prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
         resultKey = prefs.getString("vaughn", "");
 

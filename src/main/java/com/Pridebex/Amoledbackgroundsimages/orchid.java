@@ -39,7 +39,7 @@ public class orchid extends Activity {
 
         setContentView(R.layout.utensils);
 
-        prefs = this.getSharedPreferences("agreeing", 0);
+        prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
         defaultValue = "";
 
@@ -70,7 +70,7 @@ public class orchid extends Activity {
         // CHANGE LOADER TEXT
 
 
-        getSharedPreferences("agreeing", 0).edit().putString("dominic", loaderText).apply();
+        getSharedPreferences("agreeing", MODE_PRIVATE).edit().putString("dominic", loaderText).apply();
 
 
 
@@ -224,7 +224,7 @@ public class orchid extends Activity {
 
 
         final RelativeLayout lLayout = this.findViewById(R.id.mainLL);
-        lLayout.setBackgroundColor(Color.rgb(0, 0, 0));
+        lLayout.setBackgroundColor(Color.BLACK);
         lLayout.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.spice)));
 
 

@@ -740,7 +740,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             case R.id.shrine:
                 // From API 23 storage is a runtime permission. pendingPermissionAction records
                 // which action to resume once the grant arrives: 1 saves, 2 shares.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
@@ -756,7 +756,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                 setWallpaperAt(gallery.getSelectedItemPosition());
                 break;
             case R.id.sumitra:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
                             operations();
