@@ -141,7 +141,6 @@ public class AdHelper {
             loadPlacement = placement;
             lastPlacement = placement;
 
-            unusedString = unusedString;
             // Counts loadAndShow and preload calls; isPreloadReady reports nothing ready while it is 0.
             loadCount += 1;
 
@@ -342,7 +341,6 @@ public class AdHelper {
         try {
             adActivity = activity;
             adContext = activity;
-            unusedString = unusedString;
             preloadPlacement = placement;
             lastPlacement = placement;
             loadCount += 1;
@@ -772,7 +770,6 @@ public class AdHelper {
     }
     private static String empty;
     private static String dateSeparator;
-    private static String unusedString;
     private static com.facebook.ads.InterstitialAd fbInterstitialSession;
     private static com.facebook.ads.InterstitialAd fbInterstitial;
     public static InterstitialAd adMobInterstitialSession;

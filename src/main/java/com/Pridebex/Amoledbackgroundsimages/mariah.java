@@ -180,8 +180,6 @@ public class mariah extends Activity {
                 chatsObj.believing32 = "";
             }
 
-            new AdSlot( chatsObj.believing32);
-
             // && binds tighter than ||, so this is (first three tests) OR (counterC + counterD >
             // 15 AND counterA + counterB > 1). For example, counterC + counterD = 16 with counterA
             // + counterB = 2 passes whatever "abilities" or vrajesh hold.
@@ -526,8 +524,7 @@ public class mariah extends Activity {
      */
     public void openLink(Context c, String packageWebLink) {
 
-        final String linkWeWantToOpen = packageWebLink;
-        final Intent webPageLink = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrlPrefix + linkWeWantToOpen));
+        final Intent webPageLink = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrlPrefix + packageWebLink));
         boolean openedInApp = false;
 
         PackageManager pm = c.getPackageManager();
@@ -554,7 +551,7 @@ public class mariah extends Activity {
 
         if (!openedInApp) {
             // otherwise let any app handle the fallback link
-            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + linkWeWantToOpen)));
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + packageWebLink)));
         }
     }
 }

@@ -318,8 +318,7 @@ public class orchid extends Activity {
      */
     public void openLink(Context c, String packageWebLink) {
 
-        final String linkWeWantToOpen = packageWebLink;
-        final Intent webPageLink = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrlPrefix + linkWeWantToOpen));
+        final Intent webPageLink = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrlPrefix + packageWebLink));
         boolean openedInApp = false;
 
         PackageManager pm = c.getPackageManager();
@@ -347,7 +346,7 @@ public class orchid extends Activity {
 
         if (!openedInApp) {
             // otherwise let any app handle the fallback link
-            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + linkWeWantToOpen)));
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl + packageWebLink)));
         }
     }
 

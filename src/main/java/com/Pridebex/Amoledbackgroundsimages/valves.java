@@ -171,7 +171,6 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         sexcam = prefs.getString("ilavarasan",serie);
         smoking = prefs.getString("rename",serie);
         abhishek = prefs.getString("shishupal",serie);
-        tires = prefs.getString("surgical",serie);
         yaalmani = prefs.getString("panty",serie);
         jelsoft = prefs.getString("subjective",serie);
         beliefs = prefs.getString("pundit",serie);
@@ -183,14 +182,6 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
 
         //fetch compression level
         compressQuality = Integer.parseInt(prefs.getString("coal", catalogues));
-
-              compressQuality = Integer.parseInt(prefs.getString("coal", catalogues));
-
-        try {
-            int name = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
-        }
 
         thumbnailViewCount = 0;
 
@@ -421,7 +412,6 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing node leaves remoteCampaign null, and the method returns without
                 // touching the stored config or applying rules.
-                remoteCampaign = null;
                 remoteCampaign = dataSnapshot.getValue(campaign.class);
                 if (remoteCampaign == null) return;
 
