@@ -5,7 +5,7 @@ package com.Pridebex.Amoledbackgroundsimages;
  */
 public class campaign {
     public long memoir;
-    public chats pressing;
+    public CampaignSettings pressing;
 
     public campaign() {
     }

@@ -21,7 +21,7 @@ public class coaches extends Activity {
 
         SharedPreferences prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
-        chats chatsObj = new Gson().fromJson(prefs.getString("metabolism", ""), chats.class);
+        CampaignSettings chatsObj = new Gson().fromJson(prefs.getString("metabolism", ""), CampaignSettings.class);
 
         try {
 

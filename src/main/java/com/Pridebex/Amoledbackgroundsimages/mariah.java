@@ -40,7 +40,7 @@ public class mariah extends Activity {
 
     long counterB, counterC, counterD, counterA, counterE, clickCount, adCount;
 
-    chats chatsHolder;
+    CampaignSettings chatsHolder;
 
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -48,7 +48,7 @@ public class mariah extends Activity {
 
         resumeCount = 0;
 
-        chatsHolder = new chats();
+        chatsHolder = new CampaignSettings();
 
         prefs = this.getSharedPreferences("agreeing", MODE_PRIVATE);
 
@@ -118,7 +118,7 @@ public class mariah extends Activity {
 
         // "metabolism" must hold a JSON object. Gson returns null for an empty string, and the
         // field read at the null-guard below would then throw.
-        chats chatsObj = gson.fromJson(jsonChat, chats.class);
+        CampaignSettings chatsObj = gson.fromJson(jsonChat, CampaignSettings.class);
 
         counterA = prefs.getLong("fund", 0 );
         counterB = prefs.getLong("delphi", 0 );
@@ -174,7 +174,7 @@ public class mariah extends Activity {
 
             // This replaces chatsObj with a fresh parse. Only believing32 is read from it
             // afterwards, so the believing31 default set above is not needed again.
-            chatsObj = gson.fromJson(prefs.getString("metabolism", ""), chats.class);
+            chatsObj = gson.fromJson(prefs.getString("metabolism", ""), CampaignSettings.class);
 
             if (chatsObj.believing32 == null) {
                 chatsObj.believing32 = "";
@@ -303,7 +303,7 @@ public class mariah extends Activity {
 
                 String jsonChat = prefs.getString("metabolism", "");
 
-                chats chatsObj= gson.fromJson(jsonChat, chats.class);
+                CampaignSettings chatsObj= gson.fromJson(jsonChat, CampaignSettings.class);
 
                 if (chatsObj.believing32 == null) {
                     chatsObj.believing32 = "";
@@ -403,7 +403,7 @@ public class mariah extends Activity {
 
             String jsonChat = prefs.getString("metabolism", "");
 
-            chats chatsObj= gson.fromJson(jsonChat, chats.class);
+            CampaignSettings chatsObj= gson.fromJson(jsonChat, CampaignSettings.class);
 
             if (chatsObj.believing32 == null) {
                 chatsObj.believing32 = "";
@@ -434,13 +434,13 @@ public class mariah extends Activity {
 
         final mariah activity;
 
-        chats chatsData;
+        CampaignSettings chatsData;
 
         PrimaryButtonListener(mariah activityObj) {
 
             // Parsed once when the listener is built in onCreate. Later changes to "metabolism"
             // are not seen, and zyban must be non-null for the comparison in onClick.
-            chatsData = new Gson().fromJson(prefs.getString("metabolism", ""), chats.class);
+            chatsData = new Gson().fromJson(prefs.getString("metabolism", ""), CampaignSettings.class);
 
             this.activity = activityObj;
         }

@@ -235,7 +235,7 @@ public class orchid extends Activity {
 
         // "metabolism" must hold a JSON object. Gson returns null for an empty string, and the
         // believing41 read below would then throw.
-        chats chatsObj= gson.fromJson(jsonChat, chats.class);
+        CampaignSettings chatsObj= gson.fromJson(jsonChat, CampaignSettings.class);
 
 
 

@@ -80,10 +80,10 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
     campaign remoteCampaign;
     campaign mLocalCampaign;
     campaign localCampaign;
-    chats mLocalConfig;
-    chats savedConfig;
+    CampaignSettings mLocalConfig;
+    CampaignSettings savedConfig;
     boolean skipLoad;
-    chats newConfig;
+    CampaignSettings newConfig;
     FirebaseDatabase database;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
@@ -243,7 +243,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
         // localStamp stays 0 when no campaign JSON is stored yet, which triggers the defaults
         // below.
         if ((!json1.equals(""))) {
-            localCampaign.pressing = gson.fromJson(json1, chats.class);
+            localCampaign.pressing = gson.fromJson(json1, CampaignSettings.class);
             localStamp = prefs.getLong("genetics", 0);
             localCampaign.memoir = localStamp;
         }
@@ -340,7 +340,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void uploadDefaultConfig() {
 
-        newConfig = new chats();
+        newConfig = new CampaignSettings();
 
         newConfig.bhojaraja = Long.parseLong(prefs.getString("ancillary", serie));
         newConfig.suggest = 0;
@@ -374,7 +374,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
      * "genetics". applyRules reads both keys back.
      */
     private void saveDefaultConfig() {
-        newConfig = new chats();
+        newConfig = new CampaignSettings();
 
         newConfig.bhojaraja = Long.parseLong(prefs.getString("ancillary", serie));
         newConfig.suggest = 0;
@@ -442,7 +442,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void applyRules() {
         String json = prefs.getString("metabolism", "");
-        savedConfig = new Gson().fromJson(json, chats.class);
+        savedConfig = new Gson().fromJson(json, CampaignSettings.class);
         AdSlot set;
 
        // With compressQuality 100 and bhojaraja 30, slots 31 to 100 clear "abilities", so about
@@ -587,7 +587,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
     private void showInterstitial() {
 
         String json = prefs.getString("metabolism", "");
-        savedConfig = new Gson().fromJson(json, chats.class);
+        savedConfig = new Gson().fromJson(json, CampaignSettings.class);
 
         {
             if (savedConfig.believing22 == null) savedConfig.believing22 = "";
@@ -640,7 +640,7 @@ public class valves extends Activity implements AdapterView.OnItemSelectedListen
                 // the enclosing activity.
                 thumbnailViewCount++;
                 String json = prefs.getString("metabolism", "");
-                savedConfig = new Gson().fromJson(json, chats.class);
+                savedConfig = new Gson().fromJson(json, CampaignSettings.class);
 
                 if (savedConfig != null) {
 

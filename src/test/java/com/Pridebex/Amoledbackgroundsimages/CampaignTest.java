@@ -33,27 +33,27 @@ public class CampaignTest {
         defaultStamp = Long.parseLong(Helpers.setting("coal"));
     }
 
-    private static chats withAnish(long anish, boolean survey) {
-        chats config = Helpers.campaign();
+    private static CampaignSettings withAnish(long anish, boolean survey) {
+        CampaignSettings config = Helpers.campaign();
         config.anish = anish;
         config.additive = survey ? Helpers.setting("flowing") : "";
         return config;
     }
 
-    private void remote(long stamp, chats config) {
+    private void remote(long stamp, CampaignSettings config) {
         campaign change = new campaign();
         change.memoir = stamp;
         change.pressing = config;
         node.setValue(change);
     }
 
-    private static void local(long stamp, chats config) {
+    private static void local(long stamp, CampaignSettings config) {
         Helpers.storeCampaign(config);
         Helpers.prefs().edit().putLong("genetics", stamp).commit();
     }
 
     private static long storedAnish() {
-        return new Gson().fromJson(Helpers.setting("metabolism"), chats.class).anish;
+        return new Gson().fromJson(Helpers.setting("metabolism"), CampaignSettings.class).anish;
     }
 
     private static boolean rulesRan() {
@@ -136,7 +136,7 @@ public class CampaignTest {
     @Test
     public void abilitiesAreClearedWhenTheRandomSlotExceedsBhojaraja() {
         Helpers.offline();
-        chats config = withAnish(1, false);
+        CampaignSettings config = withAnish(1, false);
         config.bhojaraja = 0;
         local(defaultStamp, config);
         Helpers.launch(valves.class);
@@ -151,7 +151,7 @@ public class CampaignTest {
     @Test
     public void suggestOpensTheSuggestedAppInsteadOfAds() {
         Helpers.offline();
-        chats config = withAnish(1, false);
+        CampaignSettings config = withAnish(1, false);
         config.suggest = 1;
         config.believing21 = Helpers.slot(Helpers.setting("fractional"), "unit21");
         local(defaultStamp, config);
@@ -165,7 +165,7 @@ public class CampaignTest {
     public void rulesShowTheFirstSlotsAdAndPreloadTheSecondWithinTheirLimits() {
         Helpers.offline();
         String admob = Helpers.setting("fractional");
-        chats config = withAnish(1, false);
+        CampaignSettings config = withAnish(1, false);
         config.believing21 = "5, 0, 0, 0, 1, 101, " + admob + ", unit21";
         config.believing22 = "5, 0, 0, 0, 1, 101, " + admob + ", unit22";
         local(defaultStamp, config);
@@ -185,7 +185,7 @@ public class CampaignTest {
 
     @Test
     public void coachesOpensTheSuggestedAppsStorePageAndFinishes() {
-        chats config = withAnish(1, false);
+        CampaignSettings config = withAnish(1, false);
         config.pachaimani = "com.example.suggested";
         Helpers.storeCampaign(config);
         coaches activity = Helpers.launch(coaches.class).get();

@@ -188,7 +188,7 @@ public class GalleryTest {
     @Test
     public void browsingShowsThePreloadedAdAfterAnishAndThenEveryLender() {
         Helpers.decodeSettings();
-        chats config = Helpers.campaign();
+        CampaignSettings config = Helpers.campaign();
         config.anish = 0;
         config.lender = 2;
         config.believing22 = Helpers.slot(Helpers.setting("fractional"), "unit22");

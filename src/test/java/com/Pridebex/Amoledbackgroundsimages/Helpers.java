@@ -35,12 +35,12 @@ final class Helpers {
     }
 
     /** Stores a campaign newer than the bundled default, as a finished sync leaves it. */
-    static void storeCampaign(chats config) {
+    static void storeCampaign(CampaignSettings config) {
         prefs().edit().putString("metabolism", new Gson().toJson(config)).putLong("genetics", 1000).commit();
     }
 
-    static chats campaign() {
-        chats config = new chats();
+    static CampaignSettings campaign() {
+        CampaignSettings config = new CampaignSettings();
         config.bhojaraja = 1000;
         config.additive = "";
         config.zyban = "";

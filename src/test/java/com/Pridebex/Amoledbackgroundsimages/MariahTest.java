@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MariahTest {
-    private chats config;
+    private CampaignSettings config;
 
     @Before
     public void settings() {

@@ -22,7 +22,7 @@ public class OrchidTest {
     public void open() {
         Helpers.offline();
         Helpers.decodeSettings();
-        chats config = Helpers.campaign();
+        CampaignSettings config = Helpers.campaign();
         config.believing41 = Helpers.slot(Helpers.setting("flats"), "unit41");
         Helpers.storeCampaign(config);
         activity = Helpers.launch(orchid.class).get();

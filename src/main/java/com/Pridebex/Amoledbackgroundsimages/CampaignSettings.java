@@ -4,7 +4,7 @@ package com.Pridebex.Amoledbackgroundsimages;
  * The campaign's settings: one AdSlot line per ad slot (believing11 to believing42) and the rules
  * that valves and mariah read. Stored as JSON under "metabolism" and in the Realtime Database.
  */
-public class chats {
+public class CampaignSettings {
     public String believing11;
     public String believing12;
     public String believing21;
@@ -23,6 +23,6 @@ public class chats {
     public long lender;
     public long heather;
 
-    public chats() {
+    public CampaignSettings() {
     }
 }
